@@ -1,0 +1,32 @@
+package com.telrodex.android.nsagenda;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the Tuesday repeat checkbox state on the activity as an int flag, 1 when checked and 0
+ * when cleared.
+ */
+class EditDFlagListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    final EditActivity activity;
+
+    EditDFlagListener(EditActivity act)
+    {
+        activity = act;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+
+        if (isChecked == true)
+        {
+            activity.repeatOnTuesday = 1;
+        } else
+        {
+            activity.repeatOnTuesday = 0;
+        }
+    }
+
+}

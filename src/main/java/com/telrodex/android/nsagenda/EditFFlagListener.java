@@ -1,0 +1,32 @@
+package com.telrodex.android.nsagenda;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the Thursday repeat checkbox state on the activity as an int flag, 1 when checked and 0
+ * when cleared.
+ */
+class EditFFlagListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    final EditActivity activity;
+
+    EditFFlagListener(EditActivity act)
+    {
+        activity = act;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+
+        if (isChecked == true)
+        {
+            activity.repeatOnThursday = 1;
+        } else
+        {
+            activity.repeatOnThursday = 0;
+        }
+    }
+
+}

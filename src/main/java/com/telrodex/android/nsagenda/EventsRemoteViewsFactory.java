@@ -1,0 +1,214 @@
+/*
+ * Supplies the rows of an app widget's event list. onCreate opens "dbAgenda" and loads upcoming
+ * alarms from AlarmScheduler, and onDataSetChanged reloads them. getViewAt reads entry i through
+ * its toString as comma-separated milliseconds, reminder id, day-divider code and month-divider
+ * code. It then loads that reminder by id for its time, colour, message, priority and flags.
+ * database is set only in onCreate, which must run first.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
+{
+
+	/**
+	 * Null until onCreate fills it; getCount and getViewAt need it loaded.
+	 */
+	private ArrayList events;
+	private Context context;
+	private SQLiteDatabase database;
+	private int appWidgetId;
+
+	public EventsRemoteViewsFactory(Context context1, Intent intent)
+	{
+		super();
+		events = null;
+		context = context1;
+		appWidgetId = intent.getIntExtra("appWidgetId", 0);
+	}
+
+	public Object getEvent(int i)
+	{
+		return events.get(i);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return events.size();
+	}
+
+	@Override
+	public long getItemId(int i)
+	{
+		return i;
+	}
+
+	@Override
+	public RemoteViews getLoadingView()
+	{
+		// Returning null lets the widget host use its default loading row.
+		return null;
+	}
+
+	@Override
+	public RemoteViews getViewAt(int i)
+	{
+		int tableCell = R.layout.events_row;
+		RemoteViews remoteviews = new RemoteViews(context.getPackageName(), tableCell);
+		// For example, an entry ending in ",12,1,-1" is reminder 12, shown under the today divider
+		// and with no month divider.
+		String conversionData[] = getEvent(i).toString().split(",");
+		Long date = Long.parseLong(conversionData[0]);
+		int reminderId = Integer.parseInt(conversionData[1]);
+		int daysDifference = Integer.parseInt(conversionData[2]);
+		int monthsDifference = Integer.parseInt(conversionData[3]);
+		Reminder reminder = MainActivity.loadReminder(reminderId, database);
+		Calendar utils = Calendar.getInstance();
+		utils.setTimeInMillis(date.longValue());
+		
+		int layoutId = R.id.tlDate;
+		// Day of month followed by the month name from formatDateName with style 0. The weekday
+		// below uses style 2 and the month divider style 1.
+		String dateText = (new StringBuilder())
+			.append(utils.get(5))
+			.append(" ")
+			.append(MyApp.formatDateName(utils.get(2), 0, context))
+			.toString();
+		remoteviews.setTextViewText(layoutId, dateText);
+		
+		layoutId = R.id.tlWeekday;
+		dateText = (new StringBuilder())
+			.append(MyApp.formatDateName(utils.get(7), 2, context))
+			.toString();
+		remoteviews.setTextViewText(layoutId, dateText);
+		
+		layoutId = R.id.tlTime;
+		dateText = (new StringBuilder())
+			.append(MyApp.formatTime(reminder.hour.intValue(), reminder.minute.intValue(), context))
+			.toString();
+		remoteviews.setTextViewText(layoutId, dateText);
+		
+		// Imposta il colore del dot/punto
+		int colorString = reminder.color;
+		int color = MyApp.parseColorAt(context, colorString);
+		remoteviews.setTextViewText(R.id.tlColor, "");
+		remoteviews.setInt(R.id.tlColor, "setBackgroundColor", color);
+		// The dot width is a seventh of the screen width, halved, in whole pixels. A 1080 px
+		// screen gives 154, then 77.
+		remoteviews.setInt(R.id.tlColor, "setWidth", (int)(context.getResources().getDisplayMetrics().widthPixels / 7) / 2);
+		
+		// Imposta il messaggio
+		remoteviews.setTextViewText(R.id.tlMessage, reminder.message);
+
+		// Imposta il tempo rimanente
+		String message = MyApp.formatTimeLeft(context, Long.valueOf(utils.getTimeInMillis()), utils.get(11), utils.get(12));
+		if(message.equals("scaduto")){
+			remoteviews.setViewVisibility(R.id.tlDateDiff, View.GONE);
+		} else{
+			remoteviews.setViewVisibility(R.id.tlDateDiff, View.VISIBLE);
+			remoteviews.setTextViewText(R.id.tlDateDiff, message);			
+		}
+		
+		// Imposta l'icona della priorità
+		int priority = reminder.priority;
+		// The icon is shown by default and hidden for priority 0. Priorities 1 and 2 pick the
+		// yellow and red circles, and other values keep the layout's image.
+		remoteviews.setViewVisibility(R.id.icPriority, View.VISIBLE);
+		if(priority == 0)
+			remoteviews.setViewVisibility(R.id.icPriority, View.GONE);
+		if(priority == 1)
+			remoteviews.setImageViewResource(R.id.icPriority, R.drawable.circle_yellow);
+		if(priority == 2)
+			remoteviews.setImageViewResource(R.id.icPriority, R.drawable.circle_red);
+
+		// Imposta le icone di allarme ecc.
+		int alarm = reminder.alarm;
+		int repeat = reminder.repeatType;
+		int preAlarm = reminder.preAlarm;
+		int event = reminder.action;
+		// As in the list adapter, all six icons are hidden first, then shown per flag; actions 3
+		// and 4 share the email icon.
+		remoteviews.setViewVisibility(R.id.icAlarm, View.GONE);
+		remoteviews.setViewVisibility(R.id.icRepeat, View.GONE);
+		remoteviews.setViewVisibility(R.id.icPrealarm, View.GONE);
+		remoteviews.setViewVisibility(R.id.icCall, View.GONE);
+		remoteviews.setViewVisibility(R.id.icEmail, View.GONE);
+		remoteviews.setViewVisibility(R.id.icSms, View.GONE);
+		if(alarm > 0) remoteviews.setViewVisibility(R.id.icAlarm, View.VISIBLE);
+		if(repeat > 0) remoteviews.setViewVisibility(R.id.icRepeat, View.VISIBLE);
+		if(preAlarm > 0) remoteviews.setViewVisibility(R.id.icPrealarm, View.VISIBLE);
+		if(event == 1) remoteviews.setViewVisibility(R.id.icCall, View.VISIBLE);
+		if(event == 2) remoteviews.setViewVisibility(R.id.icSms, View.VISIBLE);
+		if(event == 3 || event == 4) remoteviews.setViewVisibility(R.id.icEmail, View.VISIBLE);
+
+		// Imposta il divisore mesi
+		if(monthsDifference == -1){
+			remoteviews.setViewVisibility(R.id.divMonths, View.GONE);
+		} else{
+			remoteviews.setViewVisibility(R.id.divMonths, View.VISIBLE);
+			remoteviews.setTextViewText(R.id.divMonths, MyApp.formatDateName(monthsDifference, 1, context));
+		}
+		
+		// Imposta il divisore giorni
+		if(daysDifference == 0){
+			remoteviews.setViewVisibility(R.id.divDays, View.GONE);
+		} else{
+			remoteviews.setViewVisibility(R.id.divDays, View.VISIBLE);		
+			if(daysDifference == 1)
+				remoteviews.setTextViewText(R.id.divDays, context.getResources().getString(R.string.lbToday));
+			if(daysDifference == 2)
+				remoteviews.setTextViewText(R.id.divDays, context.getResources().getString(R.string.lbTomorrow));
+		}
+		
+		// Imposta il fillInIntent
+		Bundle bundle = new Bundle();
+		bundle.putInt("EXTRA_ITEM_ID", reminderId);
+		Intent fillInIntent = new Intent();
+		fillInIntent.putExtras(bundle);
+		remoteviews.setOnClickFillInIntent(R.id.tlLayout, fillInIntent);
+		
+		return remoteviews;
+	}
+
+	@Override
+	public int getViewTypeCount()
+	{
+		return 1;
+	}
+
+	@Override
+	public boolean hasStableIds()
+	{
+		return true;
+	}
+
+	@Override
+	public void onCreate()
+	{
+		database = context.openOrCreateDatabase("dbAgenda", 0, null);
+		events = (new AlarmScheduler(context)).getUpcomingAlarms(database);
+	}
+
+	@Override
+	public void onDataSetChanged()
+	{
+		events = (new AlarmScheduler(context)).getUpcomingAlarms(database);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		events.clear();
+	}
+}

@@ -1,0 +1,38 @@
+/*
+ * Saves the first weekday picked in the SettingsActivity dialog, refreshes the summaries, tells
+ * the user a restart is needed, and closes the dialog.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**********************************************************************
+ * Defines the first day for each week in calendar selection events
+ **********************************************************************/
+
+class FirstWeekdayListener implements DialogInterface.OnClickListener
+{
+    final SettingsActivity a;
+
+    FirstWeekdayListener(SettingsActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(DialogInterface dialog, int item)
+    {
+        //Save the active setting
+        a.firstWeekDay = item;
+        // item is the position clicked in the dialog list, stored as a string; that list's order
+        // therefore defines the saved values.
+        a.prefs.edit().putString("firstweekday", String.valueOf(a.firstWeekDay)).apply();
+
+        //Refresh settings
+        a.refreshSummaries();
+
+        //Ask the user to restart the application to apply the change
+        MyApp.showToast(a, R.string.msgRestartApp, Toast.LENGTH_LONG);
+
+        //Close the dialog
+        a.dialog.dismiss();
+    }
+}

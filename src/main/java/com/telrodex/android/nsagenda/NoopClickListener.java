@@ -1,0 +1,22 @@
+/*
+ * Dialog click listener with an empty body, so clicking it has no effect beyond what the dialog
+ * itself does.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.content.DialogInterface;
+
+/*******************************************************************************************
+ * Dialog click listener that does nothing
+ *******************************************************************************************/
+
+class NoopClickListener implements DialogInterface.OnClickListener
+{
+    final SliderActivity a;
+
+    NoopClickListener(SliderActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    { }
+}

@@ -1,0 +1,23 @@
+/*
+ * On tap, hands everything to MainActivity.resetToToday; this listener holds no state.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener
+{
+	final MainActivity activity;
+
+	ReloadClickListener(MainActivity mainactivity)
+	{
+		super();
+		activity = mainactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.resetToToday();
+	}
+}

@@ -1,0 +1,16 @@
+package com.telrodex.android.nsagenda;
+
+import android.content.DialogInterface;
+
+class RestoreCancelListener implements DialogInterface.OnClickListener {
+    final RestoreClickListener clickListener;
+
+    RestoreCancelListener(RestoreClickListener cliskListener) {
+        this.clickListener = cliskListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Do nothing
+    }
+}

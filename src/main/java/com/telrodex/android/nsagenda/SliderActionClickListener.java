@@ -1,0 +1,20 @@
+/*
+ * Click handler that opens SliderActivity's postpone dialog.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.view.View;
+
+/*********************************************************************************
+ * Open the postpone dialog for the given alarm
+ *********************************************************************************/
+
+class SliderActionClickListener implements View.OnClickListener
+{
+    final SliderActivity a;
+
+    SliderActionClickListener(SliderActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(View v) {a.showPostponeDialog();}
+}

@@ -1,0 +1,35 @@
+/*
+ * Opens the phone number stored on the slider's reminder, rescheduling the alarm first so it still
+ * renews after the slider closes.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/*********************************************************************************************
+ * Invoke call action with the stored phone number to the given reminder
+ * (1) Wake up display (2) Re-schedule the given alarm (3) Start call (4) Close SliderActivity
+ *********************************************************************************************/
+
+class SliderCallClickListener implements View.OnClickListener
+{
+    final SliderActivity a;
+
+    SliderCallClickListener(SliderActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(View v)
+    {
+        a.keepScreenAwake();
+        a.rescheduleAlarm();
+
+        // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; the user still
+        // has to start the call.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + a.reminder.actionContact));
+        a.startActivity(intent);
+
+        a.closeSlider();
+    }
+}

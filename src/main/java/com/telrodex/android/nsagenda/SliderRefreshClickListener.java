@@ -1,0 +1,24 @@
+/*
+ * Click handler that reschedules the slider's alarm and then closes SliderActivity.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.view.View;
+
+/*****************************************************************
+ * Set a new alarm and close the SliderActivity
+ *****************************************************************/
+
+class SliderRefreshClickListener implements View.OnClickListener
+{
+    final SliderActivity a;
+
+    SliderRefreshClickListener(SliderActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(View v)
+    {
+        a.rescheduleAlarm();
+        a.closeSlider();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Click handler that opens SliderActivity's dialog asking to confirm deletion of the reminder.
+ */
+package com.telrodex.android.nsagenda;
+
+import android.view.View;
+
+/*******************************************************************************************
+ * Open dialog to confirm the request to Delete the given reminder
+ *******************************************************************************************/
+
+class SliderSecondClickListener implements View.OnClickListener
+{
+    final SliderActivity a;
+
+    SliderSecondClickListener(SliderActivity activity) {a = activity;}
+
+    @Override
+    public void onClick(View v) {a.showDeleteDialog();}
+}
