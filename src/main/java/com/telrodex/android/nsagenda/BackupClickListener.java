@@ -1,6 +1,5 @@
 package com.telrodex.android.nsagenda;
 
-import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -16,7 +15,7 @@ class BackupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set the local database file name
-        String path = new File(Environment.getDataDirectory() + "/data/com.telrodex.android.nsagenda/databases/", "dbAgenda").getPath();
+        String path = activity.getDatabasePath("dbAgenda").getPath();
         File file = new File(path);
         if (file.exists()) {
             DropboxBackupTask dbt = new DropboxBackupTask(activity, activity.dropboxApi, "/", file);

@@ -14,7 +14,7 @@ class CellTouchListener2 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            v.setBackgroundColor(android.support.v4.b.a_2.b(activity.getBaseContext(), R.color.CellSelectedBg));
+            v.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity.getBaseContext(), R.color.CellSelectedBg));
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             int paddingLeft, paddingTop, paddingRight, paddingBottom;
@@ -22,7 +22,7 @@ class CellTouchListener2 implements View.OnTouchListener {
             paddingTop = v.getPaddingTop();
             paddingRight = v.getPaddingRight();
             paddingBottom = v.getPaddingBottom();
-            Drawable divider = android.support.v4.b.a_2.a(activity.getBaseContext(), R.drawable.divider);
+            Drawable divider = android.support.v4.content.ContextCompat.getDrawable(activity.getBaseContext(), R.drawable.divider);
             v.setBackground(divider);
             v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }

@@ -3,7 +3,6 @@ package com.telrodex.android.nsagenda;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -46,7 +45,7 @@ public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
                 return false;
             }
             // Download the remote database over the local one
-            String ruta = new File(Environment.getDataDirectory() + "/data/com.telrodex.android.nsagenda/databases/", "dbAgenda").getPath();
+            String ruta = context.getDatabasePath("dbAgenda").getPath();
             File file = new File(ruta);
             FileOutputStream outputStream = new FileOutputStream(file);
             String path = remotePath + "dbAgenda";

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-public class EditActivity extends android.support.v7.a.q { 
+public class EditActivity extends android.support.v7.app.AppCompatActivity { 
 
 	//Componentes da Janela
 	TextView timeText;
@@ -268,7 +268,7 @@ public class EditActivity extends android.support.v7.a.q {
 	    	
 	    	// startTime is epoch millis; it is split into local calendar fields, so the shown time
 	    	// follows the device time zone.
-	    	Date reminderDate = new Date(reminder.startTime);
+	    	Date reminderDate = new Date(reminder.date);
 	    	Calendar auxCalendar = Calendar.getInstance();
 	    	auxCalendar.setTime(reminderDate);
 	    	
@@ -279,24 +279,24 @@ public class EditActivity extends android.support.v7.a.q {
 	        startMinute = auxCalendar.get(Calendar.MINUTE);
 	        messageEdit.setText(reminder.message);
 	        colorIndex = reminder.color;
-	        prealarmIndex = reminder.prealarm;
+	        prealarmIndex = reminder.preAlarm;
 	        alarmEnabled = reminder.alarm;
 	        insistentEnabled = reminder.insistent;
 	        vibrationEnabled = reminder.vibration;
 	        priorityIndex = reminder.priority;
-	        repeatingMode = reminder.repeating;
-	        repeatingTimesIndex = reminder.repeatingTimes;
-	        repeatOnMonday = reminder.monday;
-	        repeatOnTuesday = reminder.tuesday;
-	        repeatOnWednesday = reminder.wednesday;
-	        repeatOnThursday = reminder.thursday;
-	        repeatOnFriday = reminder.friday;
-	        repeatOnSaturday = reminder.saturday;
-	        repeatOnSunday = reminder.sunday;
+	        repeatingMode = reminder.repeatType;
+	        repeatingTimesIndex = reminder.repeatTimes;
+	        repeatOnMonday = reminder.repeatMonday;
+	        repeatOnTuesday = reminder.repeatTuesday;
+	        repeatOnWednesday = reminder.repeatWednesday;
+	        repeatOnThursday = reminder.repeatThursday;
+	        repeatOnFriday = reminder.repeatFriday;
+	        repeatOnSaturday = reminder.repeatSaturday;
+	        repeatOnSunday = reminder.repeatSunday;
 	        
 	        // endTime is split the same way, keeping seconds so a stored 23:59:59 end survives the
 	        // round trip.
-	        Date repeatEndDate = new Date(reminder.endTime);
+	        Date repeatEndDate = new Date(reminder.dateTo);
 	    	Calendar auxCalendar2 = Calendar.getInstance();
 	    	auxCalendar2.setTime(repeatEndDate);
 	        
@@ -307,22 +307,22 @@ public class EditActivity extends android.support.v7.a.q {
 	        repeatEndMinute = auxCalendar2.get(Calendar.MINUTE);
 	        repeatEndSecond = auxCalendar2.get(Calendar.SECOND);
 	        actionIndex = reminder.action;
-	        actionContact = reminder.contact;
-	        actionSubject = reminder.subject;
+	        actionContact = reminder.actionContact;
+	        actionSubject = reminder.actionSubject;
 	        actionMessageEdit.setText(reminder.actionMessage);
-	        attachmentPath = reminder.attachment;
+	        attachmentPath = reminder.actionAttachment;
 	        
-	        auxText1 = reminder.auxText1;
-	    	auxText2 = reminder.auxText2;	
-	    	auxInt1 = reminder.auxInt1;
-	    	auxInt2 = reminder.auxInt2;
-	    	auxInt3 = reminder.auxInt3;
-	    	auxInt4 = reminder.auxInt4;
-	    	auxText3 = reminder.auxText3;
-	    	auxText4 = reminder.auxText4;
-	    	auxText5 = reminder.auxText5;
-	    	auxLong1 = reminder.auxLong1;
-	    	auxLong2 = reminder.auxLong2;
+	        auxText1 = reminder.string1;
+	    	auxText2 = reminder.string2;	
+	    	auxInt1 = reminder.int1;
+	    	auxInt2 = reminder.int2;
+	    	auxInt3 = reminder.int3;
+	    	auxInt4 = reminder.status;
+	    	auxText3 = reminder.string3;
+	    	auxText4 = reminder.image;
+	    	auxText5 = reminder.ringtone;
+	    	auxLong1 = reminder.long1;
+	    	auxLong2 = reminder.long2;
 	    	
 	    } else {
 	    	
@@ -393,11 +393,11 @@ public class EditActivity extends android.support.v7.a.q {
         wednesdayToggle.setOnCheckedChangeListener(new EditEFlagListener(this));
         thursdayToggle.setOnCheckedChangeListener(new EditFFlagListener(this));
         fridayToggle.setOnCheckedChangeListener(new EditGFlagListener(this));
-        saturdayToggle.setOnCheckedChangeListener(new EditFlagHCheckListener(this));
-        sundayToggle.setOnCheckedChangeListener(new EditFlagICheckListener(this));
-        alarmSwitch.setOnCheckedChangeListener(new	EditFlagVCheckListener(this));
-        insistentSwitch.setOnCheckedChangeListener(new EditFlagWCheckListener(this));
-        vibrationSwitch.setOnCheckedChangeListener(new EditFlagXCheckListener(this));
+        saturdayToggle.setOnCheckedChangeListener(new SaturdayCheckListener(this));
+        sundayToggle.setOnCheckedChangeListener(new SundayCheckListener(this));
+        alarmSwitch.setOnCheckedChangeListener(new	AlarmCheckListener(this));
+        insistentSwitch.setOnCheckedChangeListener(new InsistentCheckListener(this));
+        vibrationSwitch.setOnCheckedChangeListener(new VibrationCheckListener(this));
 	}
     
     /**
@@ -410,19 +410,19 @@ public class EditActivity extends android.support.v7.a.q {
 
     public void showTimePicker() {
 		// The time picker follows the device's 12/24-hour setting.
-		TimePickerDialog t = new TimePickerDialog(this, new EditTimeSetListener(this), startHour, startMinute, DateFormat.is24HourFormat(getBaseContext()));
+		TimePickerDialog t = new TimePickerDialog(this, new EditTimeSetHandler(this), startHour, startMinute, DateFormat.is24HourFormat(getBaseContext()));
 		t.show();
 	}
     
     public void showStartDatePicker() {
 		// Calendar months are 0-based (January is 0), and the date picker uses the same range, so
 		// startMonth passes straight through.
-		DatePickerDialog d = new DatePickerDialog(this, new EditStartDateSetListener(this), startYear, startMonth, startDay);
+		DatePickerDialog d = new DatePickerDialog(this, new EditDateListener(this), startYear, startMonth, startDay);
 		d.show();
 	}
     
     public void showEndDatePicker() {
-		DatePickerDialog d = new DatePickerDialog(this, new EditEndDateSetListener(this), repeatEndYear, repeatEndMonth, repeatEndDay);
+		DatePickerDialog d = new DatePickerDialog(this, new EditReminderDateListener(this), repeatEndYear, repeatEndMonth, repeatEndDay);
 		d.show();
 	}
     
@@ -432,7 +432,7 @@ public class EditActivity extends android.support.v7.a.q {
     	builder.setTitle(R.string.PrealarmTitle);
     	// The current index is preselected. It must stay within the PrealarmLabels array, which
     	// updateDisplay also indexes.
-    	builder.setSingleChoiceItems(R.array.PrealarmLabels, prealarmIndex, new EditPrealarmListener(this));
+    	builder.setSingleChoiceItems(R.array.PrealarmLabels, prealarmIndex, new EditFirstChoiceListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -441,7 +441,7 @@ public class EditActivity extends android.support.v7.a.q {
     	
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.PriorityTitle);
-    	builder.setSingleChoiceItems(R.array.PriorityLabels, priorityIndex, new EditPriorityListener(this));
+    	builder.setSingleChoiceItems(R.array.PriorityLabels, priorityIndex, new EditSecondChoiceListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -458,7 +458,7 @@ public class EditActivity extends android.support.v7.a.q {
     	// choice.
     	ColorListAdapter listAdapter = new ColorListAdapter(this, stringList, colorIndex);
   
-    	builder.setSingleChoiceItems(listAdapter, colorIndex, new EditColorListener(this));
+    	builder.setSingleChoiceItems(listAdapter, colorIndex, new EditThirdChoiceListener(this));
     	
     	dialog = builder.create();
     	dialog.show();
@@ -468,7 +468,7 @@ public class EditActivity extends android.support.v7.a.q {
 		
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.RepeatingTitle);
-    	builder.setSingleChoiceItems(R.array.RepeatingLabels, repeatingMode, new EditRepeatingListener(this));
+    	builder.setSingleChoiceItems(R.array.RepeatingLabels, repeatingMode, new EditRepeatChoiceListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -480,7 +480,7 @@ public class EditActivity extends android.support.v7.a.q {
     	// The labels depend on repeatingMode and startWeekDay, so they are rebuilt each time the
     	// dialog opens.
     	updateRepeatingTimesLabels();
-    	builder.setSingleChoiceItems(repeatingTimesLabels, repeatingTimesIndex, new EditRepeatingTimesListener(this));
+    	builder.setSingleChoiceItems(repeatingTimesLabels, repeatingTimesIndex, new EditAlertChoiceListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -489,7 +489,7 @@ public class EditActivity extends android.support.v7.a.q {
     	
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.ActionTitle);
-    	builder.setSingleChoiceItems(R.array.ActionLabels, actionIndex, new EditActionListener(this));
+    	builder.setSingleChoiceItems(R.array.ActionLabels, actionIndex, new EditActionChoiceListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -505,7 +505,7 @@ public class EditActivity extends android.support.v7.a.q {
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setTitle(R.string.ActionContactTitle);
     		// A checked item of -1 means nothing is preselected.
-    		builder.setSingleChoiceItems(R.array.ActionNumberTypes, -1, new EditNumberTypeListener(this));
+    		builder.setSingleChoiceItems(R.array.ActionNumberTypes, -1, new EditCallChoiceListener(this));
         	dialog = builder.create();
         	dialog.show();
     	}
@@ -514,7 +514,7 @@ public class EditActivity extends android.support.v7.a.q {
     		
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setTitle(R.string.ActionContactTitle);
-    		builder.setSingleChoiceItems(R.array.ActionEmailTypes, -1, new EditEmailTypeListener(this));
+    		builder.setSingleChoiceItems(R.array.ActionEmailTypes, -1, new EditEmailChoiceListener(this));
         	dialog = builder.create();
         	dialog.show();
     	}
@@ -714,14 +714,14 @@ public class EditActivity extends android.support.v7.a.q {
 		Boolean isValid = true;
 		
 		// A new reminder gets id 0, which is passed on to the caller.
-		if (reminder._id == null) {
+		if (reminder.id == null) {
 
-			reminder._id = (long) 0;
+			reminder.id = (long) 0;
 		}
         
 		// reminderCalendar and repeatEndCalendar are rebuilt in updateDisplay, which onCreate
 		// always calls, so they are set by this point.
-		reminder.startTime = reminderCalendar.getTimeInMillis();
+		reminder.date = reminderCalendar.getTimeInMillis();
 		reminder.hour = startHour;
 		reminder.minute = startMinute;
 		
@@ -737,39 +737,39 @@ public class EditActivity extends android.support.v7.a.q {
         reminder.color = colorIndex;
         
         //Define Prealarme
-        reminder.prealarm = prealarmIndex;
+        reminder.preAlarm = prealarmIndex;
         
         //Define Prioridade
         reminder.priority = priorityIndex;
         
         //Define Repeticao
-        reminder.repeating = repeatingMode;
-        reminder.repeatingTimes = repeatingTimesIndex;
-        reminder.monday = repeatOnMonday;
-        reminder.tuesday = repeatOnTuesday;
-        reminder.wednesday = repeatOnWednesday;
-        reminder.thursday = repeatOnThursday;
-        reminder.friday = repeatOnFriday;
-        reminder.saturday = repeatOnSaturday;
-        reminder.sunday = repeatOnSunday;
+        reminder.repeatType = repeatingMode;
+        reminder.repeatTimes = repeatingTimesIndex;
+        reminder.repeatMonday = repeatOnMonday;
+        reminder.repeatTuesday = repeatOnTuesday;
+        reminder.repeatWednesday = repeatOnWednesday;
+        reminder.repeatThursday = repeatOnThursday;
+        reminder.repeatFriday = repeatOnFriday;
+        reminder.repeatSaturday = repeatOnSaturday;
+        reminder.repeatSunday = repeatOnSunday;
         
         //Define Data Final
-        reminder.endTime = repeatEndCalendar.getTimeInMillis();
+        reminder.dateTo = repeatEndCalendar.getTimeInMillis();
         
         //Define Acao
         reminder.action = actionIndex;
         
         //Define Contato
-        reminder.contact = actionContact;
+        reminder.actionContact = actionContact;
         
         //Define Assunto
-        reminder.subject = actionSubject;
+        reminder.actionSubject = actionSubject;
         
         //Define mensagem
         reminder.actionMessage = actionMessageEdit.getText().toString();
         
         //Define Anexo
-        reminder.attachment = attachmentPath;
+        reminder.actionAttachment = attachmentPath;
         
         //Define Alarme
         reminder.alarm = alarmEnabled;
@@ -780,17 +780,17 @@ public class EditActivity extends android.support.v7.a.q {
         //Define Vibracao
         reminder.vibration = vibrationEnabled;
         
-        reminder.auxText1 = auxText1;
-    	reminder.auxText2 = auxText2;	
-    	reminder.auxInt1 = auxInt1;
-    	reminder.auxInt2 = auxInt2;
-    	reminder.auxInt3 = auxInt3;
-    	reminder.auxInt4 = auxInt4;
-    	reminder.auxText3 = auxText3;
-    	reminder.auxText4 = auxText4;
-    	reminder.auxText5 = auxText5;
-    	reminder.auxLong1 = auxLong1;
-    	reminder.auxLong2 = auxLong2;
+        reminder.string1 = auxText1;
+    	reminder.string2 = auxText2;	
+    	reminder.int1 = auxInt1;
+    	reminder.int2 = auxInt2;
+    	reminder.int3 = auxInt3;
+    	reminder.status = auxInt4;
+    	reminder.string3 = auxText3;
+    	reminder.image = auxText4;
+    	reminder.ringtone = auxText5;
+    	reminder.long1 = auxLong1;
+    	reminder.long2 = auxLong2;
         
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(new Date());
@@ -807,14 +807,14 @@ public class EditActivity extends android.support.v7.a.q {
         
         // An end before the start is rejected even when repeatingMode is 0, where the end row is
         // hidden.
-        if (reminder.startTime > reminder.endTime) {
+        if (reminder.date > reminder.dateTo) {
         	isValid =  false;
     		errorMsg = R.string.msgDateError;
 		}
         
         // Every action above 0 needs a contact. Actions 3 and 4 are e-mail; the others are
         // numbers.
-        if (reminder.contact.isEmpty() && reminder.action > 0) {
+        if (reminder.actionContact.isEmpty() && reminder.action > 0) {
         	isValid =  false;
         	if (reminder.action == 3 || reminder.action == 4) {
         		errorMsg = R.string.msgActionEmailError;
@@ -824,7 +824,7 @@ public class EditActivity extends android.support.v7.a.q {
 		}
         
         // Only the e-mail actions, 3 and 4, require a subject.
-        if (reminder.subject.isEmpty() && (reminder.action == 3 || reminder.action == 4)) {
+        if (reminder.actionSubject.isEmpty() && (reminder.action == 3 || reminder.action == 4)) {
         	isValid =  false;
         	errorMsg = R.string.msgActionSubjectError;
 		}
@@ -838,7 +838,7 @@ public class EditActivity extends android.support.v7.a.q {
         
         if (!isValid) {
 			//Ha erros de validacao, exibe mensagem
-        	MyApp.showMessage(this, errorMsg, 1);
+        	MyApp.showToast(this, errorMsg, 1);
         	
 		} else {
 			Intent returnIntent = new Intent();
@@ -872,7 +872,7 @@ public class EditActivity extends android.support.v7.a.q {
     	startWeekDay = reminderCalendar.get(Calendar.DAY_OF_WEEK);
     	
 	    timeText.setText(MyApp.formatTime(startHour, startMinute, this));
-    	dateText.setText(MyApp.getDateLabel(startWeekDay, 3, this) + " - " + startDay + " " + MyApp.getDateLabel(startMonth, 1, this) + " " + startYear);
+    	dateText.setText(MyApp.formatDateName(startWeekDay, 3, this) + " - " + startDay + " " + MyApp.formatDateName(startMonth, 1, this) + " " + startYear);
 
     	String[] labels = getResources().getStringArray(R.array.PrealarmLabels);
 		// The stored indexes index straight into the resource arrays; an index outside an array's
@@ -882,7 +882,7 @@ public class EditActivity extends android.support.v7.a.q {
 		labels = getResources().getStringArray(R.array.PriorityLabels);
 		priorityText.setText(labels[priorityIndex]);
 		
-		int selectedColor = MyApp.getColorFromIndex(this, colorIndex);
+		int selectedColor = MyApp.parseColorAt(this, colorIndex);
 		
 		colorText.setTextColor(selectedColor);
 		colorText.setBackgroundColor(selectedColor);
@@ -938,7 +938,7 @@ public class EditActivity extends android.support.v7.a.q {
 			break;
 		}
 		
-		// Milliseconds are not cleared here, so endTime keeps the current milliseconds.
+		// Milliseconds are cleared too, so an unchanged end date is saved with the same value.
 		repeatEndCalendar = Calendar.getInstance();    	
 		repeatEndCalendar.set(Calendar.DAY_OF_MONTH, repeatEndDay);
 		repeatEndCalendar.set(Calendar.MONTH, repeatEndMonth);
@@ -946,10 +946,11 @@ public class EditActivity extends android.support.v7.a.q {
 		repeatEndCalendar.set(Calendar.HOUR_OF_DAY, repeatEndHour);
 		repeatEndCalendar.set(Calendar.MINUTE, repeatEndMinute);
 		repeatEndCalendar.set(Calendar.SECOND, repeatEndSecond);
+		repeatEndCalendar.set(Calendar.MILLISECOND, 0);
     	
 		repeatEndWeekDay = repeatEndCalendar.get(Calendar.DAY_OF_WEEK);
 		
-		repeatEndDateText.setText(MyApp.getDateLabel(repeatEndWeekDay, 3, this) + " - " + repeatEndDay + " " + MyApp.getDateLabel(repeatEndMonth, 1, this) + " " + repeatEndYear);
+		repeatEndDateText.setText(MyApp.formatDateName(repeatEndWeekDay, 3, this) + " - " + repeatEndDay + " " + MyApp.formatDateName(repeatEndMonth, 1, this) + " " + repeatEndYear);
 		
 		labels = getResources().getStringArray(R.array.ActionLabels);
 		actionText.setText(labels[actionIndex]);
@@ -1133,10 +1134,10 @@ public class EditActivity extends android.support.v7.a.q {
 			if (repeatingMode == 4) {
 				String[] labels = getResources().getStringArray(R.array.RepeatingLabels2);
 				repeatingTimesLabels = new CharSequence[4];
-				repeatingTimesLabels[0] = "(" + MyApp.getDateLabel(startWeekDay, 3, this) + ") " + labels[0];
-				repeatingTimesLabels[1] = "(" + MyApp.getDateLabel(startWeekDay, 3, this) + ") " + labels[1];
-				repeatingTimesLabels[2] = "(" + MyApp.getDateLabel(startWeekDay, 3, this) + ") " + labels[2];
-				repeatingTimesLabels[3] = "(" + MyApp.getDateLabel(startWeekDay, 3, this) + ") " + labels[3];
+				repeatingTimesLabels[0] = "(" + MyApp.formatDateName(startWeekDay, 3, this) + ") " + labels[0];
+				repeatingTimesLabels[1] = "(" + MyApp.formatDateName(startWeekDay, 3, this) + ") " + labels[1];
+				repeatingTimesLabels[2] = "(" + MyApp.formatDateName(startWeekDay, 3, this) + ") " + labels[2];
+				repeatingTimesLabels[3] = "(" + MyApp.formatDateName(startWeekDay, 3, this) + ") " + labels[3];
 			} else {
 				if (repeatingMode == 5) {
 					value = getResources().getString(R.string.YearsLabel);

@@ -52,8 +52,8 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 		// Imposta l'orario
 		textLayout = (TextView)view.findViewById(R.id.tlTime);
 		// Hour and minute are reused further down by the time-left calculation.
-		int hour = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnHour));
-		int minute = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnMinute));
+		int hour = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnHour));
+		int minute = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnMinute));
 		textLayout.setText(MyApp.formatTime(hour, minute, context));
 
 		RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.tlLayout);
@@ -71,7 +71,7 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 
 		// Imposta il colore del dot/punto
 		int color = MyApp.parseColorAt(context, cursor.getInt(
-				cursor.getColumnIndex(ReminderTable.columnColor)));
+				cursor.getColumnIndex(ReminderColumns.columnColor)));
 		// The text is blanked so only the coloured background shows. That background must be a
 		// GradientDrawable, or the cast below throws ClassCastException.
 		tvBullet.setText("");
@@ -79,7 +79,7 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 
 		// Imposta il testo
 		textLayout = (TextView)view.findViewById(R.id.tlMessage);
-		textLayout.setText(cursor.getString(cursor.getColumnIndex(ReminderTable.columnMessage)));
+		textLayout.setText(cursor.getString(cursor.getColumnIndex(ReminderColumns.columnMessage)));
 
 		// Imposta il tempo rimanente
 		TextView tvDay = (TextView)view.findViewById(R.id.tlDateDiff);
@@ -94,7 +94,7 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 		}
 
 		// Icona di priorità
-		int priority = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnPriority));
+		int priority = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnPriority));
 		ImageView imgPriority = (ImageView)view.findViewById(R.id.icPriority);
 		layoutParams = imgPriority.getLayoutParams();
 		layoutParams.width = MyApp.pendingCount / 3;
@@ -112,10 +112,10 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 		ImageView imCall = (ImageView)view.findViewById(R.id.icCall);
 		ImageView imMail = (ImageView)view.findViewById(R.id.icEmail);
 		ImageView imSms = (ImageView)view.findViewById(R.id.icSms);
-		int alarm = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnAlarm));
-		int rep = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnRepeatType));
-		int pre = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnPreAlarm));
-		int action = cursor.getInt(cursor.getColumnIndex(ReminderTable.columnAction));
+		int alarm = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnAlarm));
+		int rep = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnRepeatType));
+		int pre = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnPreAlarm));
+		int action = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnAction));
 		// All six icons are hidden first because row views are reused; only this row's own flags
 		// turn icons back on.
 		imAlarm.setVisibility(View.GONE);

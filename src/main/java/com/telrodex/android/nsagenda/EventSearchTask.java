@@ -77,7 +77,7 @@ class EventSearchTask extends AsyncTask
 			if(cursor != null){
 				cursor.moveToFirst();
 				for(int j = 0; j < cursor.getCount(); j++){
-					String eventText = cursor.getString(cursor.getColumnIndex(ReminderTable.columnMessage));
+					String eventText = cursor.getString(cursor.getColumnIndex(ReminderColumns.columnMessage));
 					String[] keywordList = keywords;
 					int k = keywordList.length;
 					for (int l = 0; l < k; l++)

@@ -111,21 +111,21 @@ public class EventsAdapter extends BaseAdapter
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
 
-        rowHolder.dateView.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + MyApp.formatCalendarField(calendar.get(Calendar.MONTH), 0, context));
-        rowHolder.weekdayView.setText(MyApp.formatCalendarField(calendar.get(Calendar.DAY_OF_WEEK), 2, context));
+        rowHolder.dateView.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + MyApp.formatDateName(calendar.get(Calendar.MONTH), 0, context));
+        rowHolder.weekdayView.setText(MyApp.formatDateName(calendar.get(Calendar.DAY_OF_WEEK), 2, context));
         // The time comes from the reminder's hour and minute, not from timeInMillis, while the
         // date comes from timeInMillis.
         rowHolder.timeView.setText(MyApp.formatTime(reminder.hour, reminder.minute, context));
 
         ViewGroup.LayoutParams params = rowHolder.colorView.getLayoutParams();
         // The colour dot is a square half a grid cell wide, e.g. cellWidth 120 gives 60x60.
-        params.width = MyApp.cellWidth / 2;
-        params.height = MyApp.cellWidth / 2;
+        params.width = MyApp.pendingCount / 2;
+        params.height = MyApp.pendingCount / 2;
         rowHolder.colorView.setLayoutParams(params);
 
         int color = reminder.color;
 
-        int traduzione = MyApp.resolveColor(context, color);
+        int traduzione = MyApp.parseColorAt(context, color);
 
         rowHolder.colorView.setText("");
         ((GradientDrawable) rowHolder.colorView.getBackground()).setColor(traduzione);
@@ -134,7 +134,7 @@ public class EventsAdapter extends BaseAdapter
         // Read back by EventItemClickListener to open this reminder.
         rowHolder.messageView.setTag(reminder.id);
 
-        String diff = MyApp.formatRemaining(context, calendar.getTimeInMillis(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        String diff = MyApp.formatTimeLeft(context, calendar.getTimeInMillis(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
         // Compares against the literal returned by formatRemaining for past events, which hides
         // the remaining-time label.
@@ -213,7 +213,7 @@ public class EventsAdapter extends BaseAdapter
         } else
         {
             rowHolder.monthsView.setVisibility(View.VISIBLE);
-            rowHolder.monthsView.setText(MyApp.formatCalendarField(lastdays, 1, context));
+            rowHolder.monthsView.setText(MyApp.formatDateName(lastdays, 1, context));
         }
 
         if (days == 0)

@@ -22,7 +22,7 @@ class ExpiredGoogleLinkListener implements View.OnClickListener
     {
         String link;
 
-        link = activity.isPackageInstalled(MyApp.googlePackage) ? activity.getResources().getString(R.string.LinkGoogle) : activity.getResources().getString(R.string.LinkGoogleBrowser);
+        link = activity.isPackageInstalled(MyApp.storePackage) ? activity.getResources().getString(R.string.LinkGoogle) : activity.getResources().getString(R.string.LinkGoogleBrowser);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         activity.startActivity(intent);

@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 /**
  * Screen that shows the raw help resource as scrollable text under a toolbar.
  */
-public class HelpActivity extends android.support.v7.a.q {
+public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 	/**
 	 * Assigned in onCreate so MyWidgetProvider can finish this screen before it reopens
 	 * MainActivity.
@@ -27,7 +27,7 @@ public class HelpActivity extends android.support.v7.a.q {
 		setContentView(R.layout.activity_help);
 		activity = this;
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.ic_launcher);
 		toolbar.setSubtitle(R.string.action_main_help);
 		TextView helpView = (TextView) findViewById(R.id.tHelp);

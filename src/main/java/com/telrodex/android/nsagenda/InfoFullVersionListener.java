@@ -23,7 +23,7 @@ class InfoFullVersionListener implements View.OnClickListener
     {
         String link;
 
-        link = activity.isPackageInstalled(MyApp.googlePackage) ? activity.getResources().getString(R.string.fullVerLinkAppGoogle) : activity.getResources().getString(R.string.fullVerLinkGoogleBrowser);
+        link = activity.isPackageInstalled(MyApp.storePackage) ? activity.getResources().getString(R.string.fullVerLinkAppGoogle) : activity.getResources().getString(R.string.fullVerLinkGoogleBrowser);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         activity.startActivity(intent);

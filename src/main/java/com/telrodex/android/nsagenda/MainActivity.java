@@ -25,7 +25,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class MainActivity extends q {
+public class MainActivity extends AppCompatActivity {
 	
 	/**
 	 * Opens the "dbAgenda" database at schema version 1; created with the field, so it exists
@@ -145,7 +145,7 @@ public class MainActivity extends q {
 				
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.ic_launcher);
 		
 		final ListView list = (ListView) findViewById(R.id.list);
@@ -762,7 +762,7 @@ public class MainActivity extends q {
 		// The week number compared with the stored repWeek is WEEK_OF_MONTH as is when
 		// isFirstWeekdayOfMonth returns true, and one less otherwise; the stored weekday must
 		// equal this day's DAY_OF_WEEK.
-		if(isFirstWeekdayOfMonth(currentUnix,currentWeekday))
+		if(MyApp.isFirstWeekdayOfMonth(currentUnix,currentWeekday))
 		repWeekDay = "(" + AlarmTable.columnRepWeek + "=" + currentWeekOfMonth + ")" +
 				" AND (" + AlarmTable.columnRepWeekday + "=" + currentWeekday + ")";
 		else
@@ -812,7 +812,7 @@ public class MainActivity extends q {
 
 		// Ids are unique, so only the first row is read.
 		if (cursor.moveToNext()) {
-			rem.id = id;
+			rem.id = (long) id;
 			rem.action = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnAction));
 			rem.actionContact = cursor.getString(cursor.getColumnIndex(ReminderColumns.columnActionContact));
 			rem.actionSubject = cursor.getString(cursor.getColumnIndex(ReminderColumns.columnActionSubject));

@@ -355,4 +355,16 @@ public class MyApp extends Application {
 		).toLowerCase(Locale.getDefault());
 		return outputString;
 	}
+
+	/**
+	 * True when the package manager knows the package; the backup and trial screens ask it.
+	 */
+	public static boolean isPackageInstalled(Context context, String packagename) {
+		try {
+			context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_META_DATA);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 }

@@ -37,8 +37,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			if (HelpActivity.activity != null) {
 				HelpActivity.activity.finish();
 			}
-			if (ExpiredActivity.instance != null) {
-				ExpiredActivity.instance.finish();
+			if (ExpiredActivity.activity != null) {
+				ExpiredActivity.activity.finish();
 			}
 			if (InfoActivity.instance != null) {
 				InfoActivity.instance.finish();
@@ -49,8 +49,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			if (EventsActivity.activity != null) {
 				EventsActivity.activity.finish();
 			}
-			if (DBRoulette.instance != null) {
-				DBRoulette.instance.finish();
+			if (DBRoulette.activity != null) {
+				DBRoulette.activity.finish();
 			}
 			if (MainActivity.activity != null) {
 				MainActivity.activity.finish();
@@ -66,8 +66,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			if (HelpActivity.activity != null) {
 				HelpActivity.activity.finish();
 			}
-			if (ExpiredActivity.instance != null) {
-				ExpiredActivity.instance.finish();
+			if (ExpiredActivity.activity != null) {
+				ExpiredActivity.activity.finish();
 			}
 			if (InfoActivity.instance != null) {
 				InfoActivity.instance.finish();
@@ -78,8 +78,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			if (EventsActivity.activity != null) {
 				EventsActivity.activity.finish();
 			}
-			if (DBRoulette.instance != null) {
-				DBRoulette.instance.finish();
+			if (DBRoulette.activity != null) {
+				DBRoulette.activity.finish();
 			}
 			if (MainActivity.activity != null) {
 				MainActivity.activity.finish();

@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds EventParcelable objects from a Parcel, delegating all field reading to the
- * EventParcelable constructor.
+ * Rebuilds Reminder objects from a Parcel, delegating all field reading to the
+ * Reminder constructor.
  */
-final class ParcelCreator implements Parcelable.Creator<EventParcelable>
+final class ParcelCreator implements Parcelable.Creator<Reminder>
 {
 
-    public EventParcelable createFromParcel(Parcel source)
+    public Reminder createFromParcel(Parcel source)
     {
-        return new EventParcelable(source);
+        return new Reminder(source);
     }
 
-    public EventParcelable[] newArray(int size)
+    public Reminder[] newArray(int size)
     {
-        return new EventParcelable[size];
+        return new Reminder[size];
     }
 }

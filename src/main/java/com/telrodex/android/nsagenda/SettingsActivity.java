@@ -29,7 +29,7 @@ import android.widget.TimePicker;
  * shared preferences. refreshSummaries reloads every value from preferences and redraws the rows,
  * so it must run after any change.
  */
-public class SettingsActivity extends android.support.v7.a.q {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
 	TextView		lockValueView;
 	TextView		ringtoneValueView;
@@ -53,14 +53,14 @@ public class SettingsActivity extends android.support.v7.a.q {
 	@SuppressWarnings("unused")
 	private final int requestCode=1000;
 	Handler			handler = new Handler();
-	Runnable		runnable = new SettingsRunnable(this);
+	Runnable		runnable = new SettingsRefreshRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.ic_launcher);
 		toolbar.setSubtitle(R.string.action_main_settings);
 

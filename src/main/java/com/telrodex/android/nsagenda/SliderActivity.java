@@ -92,8 +92,8 @@ public class SliderActivity extends Activity {
 		imgSms.setVisibility(View.GONE);
 
 		if (reminder.alarm == 1) imgAlarm.setVisibility(View.VISIBLE);
-		if (reminder.repeat > 0) imgRepeat.setVisibility(View.VISIBLE);
-		if (reminder.prealarm > 0) imgPrealarm.setVisibility(View.VISIBLE);
+		if (reminder.repeatType > 0) imgRepeat.setVisibility(View.VISIBLE);
+		if (reminder.preAlarm > 0) imgPrealarm.setVisibility(View.VISIBLE);
 
 		callButton.setVisibility(View.GONE);
 		emailButton.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class SliderActivity extends Activity {
 	final void lockDevice() {
 
 		// Si la configuracion es TRUE realizar
-		if (SettingsActivity.isLockDeviceEnabled(this)) {
+		if (SettingsActivity.isDeviceAdminActive(this)) {
 			// lockNow needs the app to be an active device admin, so the setting should only be on
 			// once that is granted.
 			DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
@@ -320,18 +320,18 @@ public class SliderActivity extends Activity {
 
 		if (isPrealarm) {
 
-			// reminder.prealarm is used as an index into both arrays, so the two resources must
+			// reminder.preAlarm is used as an index into both arrays, so the two resources must
 			// stay the same length and order.
 			int[] array = getResources().getIntArray(R.array.PrealarmValues);
 			String[] arrayString = getResources().getStringArray(R.array.PrealarmLabels);
 
 			// Ajustar la hora segun la prealarma
-			calendar.add(Calendar.HOUR_OF_DAY, array[reminder.prealarm]);
+			calendar.add(Calendar.HOUR_OF_DAY, array[reminder.preAlarm]);
 			// The PrealarmValues entry is added in hours to the alarm time, so the displayed time
 			// comes from that value, for example an entry of 2 adds two hours.
 			prealarmView.setVisibility(View.VISIBLE);
 
-			String info = getResources().getString(R.string.PrealarmTitle) + " (" + arrayString[reminder.prealarm] + ")";
+			String info = getResources().getString(R.string.PrealarmTitle) + " (" + arrayString[reminder.preAlarm] + ")";
 			prealarmView.setText(info);
 		}
 
@@ -345,11 +345,11 @@ public class SliderActivity extends Activity {
 
 		// Fecha en el slider
 		dateView = (TextView) findViewById(R.id.slDate);
-		dateView.setText(MyApp.getCalendarName(calendar.get(Calendar.DAY_OF_WEEK), 3, this)
+		dateView.setText(MyApp.formatDateName(calendar.get(Calendar.DAY_OF_WEEK), 3, this)
 				+ " - "
 				+ calendar.get(Calendar.DAY_OF_MONTH)
 				+ " "
-				+ MyApp.getCalendarName(calendar.get(Calendar.MONTH), 1, this)
+				+ MyApp.formatDateName(calendar.get(Calendar.MONTH), 1, this)
 				+ " "
 				+ calendar.get(Calendar.YEAR));
 
@@ -358,8 +358,8 @@ public class SliderActivity extends Activity {
 
 		// Color del recordatorio
 		int color = reminder.color;
-		colorView.setBackgroundColor(MyApp.getColorValue(this, color));
-		colorView.setTextColor(MyApp.getColorValue(this, color));
+		colorView.setBackgroundColor(MyApp.parseColorAt(this, color));
+		colorView.setTextColor(MyApp.parseColorAt(this, color));
 
 		// Mensaje de descripcion del recordatorio
 		messageView = (TextView) findViewById(R.id.slMessage);

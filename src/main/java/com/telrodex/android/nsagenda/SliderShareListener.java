@@ -24,7 +24,7 @@ class SliderShareListener implements View.OnClickListener {
                 i.setType("message/rfc822");
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{activity.reminder.actionContact});
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.reminder.actionSubject);
-                i.putExtra(android.content.Intent.EXTRA_TEXT, activity.reminder.actionText);
+                i.putExtra(android.content.Intent.EXTRA_TEXT, activity.reminder.actionMessage);
                 if (!activity.reminder.actionAttachment.isEmpty()) {
                     u = Uri.parse("file://" + activity.reminder.actionAttachment);
                     i.putExtra(android.content.Intent.EXTRA_STREAM, u);
@@ -39,7 +39,7 @@ class SliderShareListener implements View.OnClickListener {
                 i.setType("text/html");
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{activity.reminder.actionContact});
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.reminder.actionSubject);
-                i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(activity.reminder.actionText));
+                i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(activity.reminder.actionMessage));
                 if (!activity.reminder.actionAttachment.isEmpty()) {
                     u = Uri.parse("file://" + activity.reminder.actionAttachment);
                     i.putExtra(android.content.Intent.EXTRA_STREAM, u);
