@@ -19,7 +19,7 @@ for scope in compile test; do
     dir="$T/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     if [ "$scope" = compile ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
