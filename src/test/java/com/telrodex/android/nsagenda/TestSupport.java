@@ -1,6 +1,7 @@
 package com.telrodex.android.nsagenda;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 
 import java.util.Calendar;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,5 +62,21 @@ final class TestSupport {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource(context, Uri.parse("content://settings/system/notification_sound")),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    // --- added by tests-c (alarms) ---
+
+    /** The alarm scheduled under the given request code, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarm(Context context, int requestCode) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : Shadows.shadowOf(am).getScheduledAlarms()) {
+            if (Shadows.shadowOf(a.operation).getRequestCode() == requestCode) return a;
+        }
+        return null;
+    }
+
+    /** Delivers the app's daily tick to AlarmReceiver: it schedules all of today's alarms. */
+    static void dailyTick(Context context) {
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class).putExtra("daily", true));
     }
 }
