@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredActivityTest {
@@ -60,5 +66,19 @@ public class ExpiredActivityTest {
         shadowOf(expired.getPackageManager()).installPackage(store);
         assertEquals(Uri.parse(MARKET), link(R.id.bDownload));
         assertEquals(Uri.parse(MARKET), link(R.id.bGooglePlay));
+    }
+
+    // The users list of the licence check, read as DemoCheckTask reads it.
+    @Test
+    public void usersListGivesEachUsersIdAndDate() throws Exception {
+        String xml = "<users>\n <user><android_id>abc</android_id><data>2015-01-02 10:00:00</data></user>"
+                + "<user><android_id>d<![CDATA[ef]]></android_id><data>2015-03-04 11:00:00</data></user></users>";
+        Document parsed = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        UsersXmlParser parser = new UsersXmlParser();
+        Document doc = parser.prepareDocument(parsed);
+        Element second = (Element) doc.getElementsByTagName("user").item(1);
+        assertEquals("def", parser.getTagValue(second, "android_id"));
+        assertEquals("2015-03-04 11:00:00", parser.getTagValue(second, "data"));
     }
 }
