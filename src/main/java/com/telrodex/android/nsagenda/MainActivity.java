@@ -396,6 +396,10 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Reloads the selected day when the screen comes back, so reminders deleted by the
+		// editor or the alarm screen are no longer listed.
+		refreshCursor();
+		updateViews();
 	}
 	
 	@Override

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,7 +89,8 @@ public class EditorTest {
 
     @Test
     public void editsAReminderFromItsRowAndDeletesIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         long id = TestSupport.store(main, TestSupport.reminder(Calendar.getInstance(), 23, 59, "Dentist"));
         ListView list = list(main);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
@@ -114,6 +116,13 @@ public class EditorTest {
         assertTrue(edit.isFinishing());
         assertEquals(0, DatabaseUtils.queryNumEntries(main.database, "TableReminder"));
         assertEquals(0, DatabaseUtils.queryNumEntries(main.database, "TableAlarm"));
+        // Back to the main screen as Android returns to it: restarted, given the result, resumed.
+        controller.pause().stop().restart();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        assertEquals(0, list(main).getCount());
+        assertEquals("", text(main, R.id.txtNrAlarms));
+        assertEquals(View.GONE, cellOf(main, Calendar.getInstance()).findViewById(R.id.catColor_0).getVisibility());
     }
 
     @Test
