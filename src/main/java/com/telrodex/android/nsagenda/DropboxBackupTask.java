@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class DropboxBackupTask extends AsyncTask<Void, Long, Boolean> {
@@ -52,11 +52,15 @@ public class DropboxBackupTask extends AsyncTask<Void, Long, Boolean> {
             // Create the upload request for the local file and run it
             FileInputStream fis = new FileInputStream(localFile);
             String path = remotePath + localFile.getName();
-            dropboxClient = dropboxApi.a(path, fis, localFile.length(), new BackupProgressListener(this));
+            try {
+                dropboxClient = dropboxApi.a(path, fis, localFile.length(), new BackupProgressListener(this));
 
-            if (dropboxClient != null) {
-                dropboxClient.a();
-                return true;
+                if (dropboxClient != null) {
+                    dropboxClient.a();
+                    return true;
+                }
+            } finally {
+                fis.close();
             }
 
         } catch (com.dropbox.client2.a.k e) {
@@ -91,8 +95,8 @@ public class DropboxBackupTask extends AsyncTask<Void, Long, Boolean> {
             errorMessage = "Dropbox error.  Try again.";
         } catch (com.dropbox.client2.a.a_2 e) {
             errorMessage = "Unknown error.  Try again.";
-        } catch (FileNotFoundException e) {
-
+        } catch (IOException e) {
+            errorMessage = e.getMessage();
         }
         return false;
     }

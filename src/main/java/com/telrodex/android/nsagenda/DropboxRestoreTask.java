@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
@@ -49,12 +49,17 @@ public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
             File file = new File(ruta);
             FileOutputStream outputStream = new FileOutputStream(file);
             String path = remotePath + "dbAgenda";
-            dropboxApi.a(path, null, outputStream, null);
+            try {
+                dropboxApi.a(path, null, outputStream, null);
+            } finally {
+                outputStream.close();
+            }
 
             resultMessage = context.getResources().getString(R.string.msgRestoreOk);
             return true;
 
         } catch (com.dropbox.client2.a.k e) {
+            resultMessage = "This app wasn't authenticated properly.";
         } catch (com.dropbox.client2.a.f e) {
             resultMessage = "Download canceled";
         } catch (com.dropbox.client2.a.i e) {
@@ -89,8 +94,9 @@ public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
             resultMessage = "Dropbox error.  Try again.";
         } catch (com.dropbox.client2.a.a_2 e) {
             resultMessage = "Unknown error.  Try again.";
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            resultMessage = e.getMessage();
         }
         return false;
     }

@@ -665,6 +665,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 				
 			// Only the URI path is kept, and updateDisplay shows just the text after the last "/".
 			case 12:
+				if (data == null || data.getData() == null) {
+					break;
+				}
 				
 				attachmentPath = data.getData().getPath().toString();
 				updateDisplay();
@@ -696,6 +699,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 			contactCursor.close();
 		}
 		
+		if (currentActivity == this) currentActivity = null;
 		super.finish();
 	}
 

@@ -38,7 +38,8 @@ class EventSearchTask extends AsyncTask
 		cursor = null;
 		resultState = 0;
 		activity = mainactivity;
-		// Keywords are fixed when the task is built, split on runs of whitespace.
+		// Keywords are fixed when the task is built, split on runs of whitespace. Leading spaces
+		// give an empty first word, which the search below skips.
 		keywords = activity.searchEdit.getText().toString().split("\\s+");
 		progressDialog = new ProgressDialog(dialogActivity);
 		self = this;
@@ -84,7 +85,7 @@ class EventSearchTask extends AsyncTask
 					{
 						String keyword = keywordList[l];
 						// Case-insensitive substring test; a single matching word is enough.
-						if(eventText.toLowerCase().contains(keyword.toLowerCase())){
+						if(!keyword.isEmpty() && eventText.toLowerCase().contains(keyword.toLowerCase())){
 							resultState = 1;
 							activity.selectedDate.set(1, utils.get(1));
 							activity.selectedDate.set(2, utils.get(2));

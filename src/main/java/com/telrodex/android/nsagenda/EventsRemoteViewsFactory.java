@@ -210,5 +210,6 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 	public void onDestroy()
 	{
 		events.clear();
+		database.close();
 	}
 }

@@ -52,6 +52,7 @@ public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 		try {
 			while ((textLine = helpReader.readLine()) != null)
 				helpText += textLine + "\n";
+			helpReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,8 @@ public class HttpGetTask extends AsyncTask<String, Void, String> {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
-            conn.getInputStream();
+            conn.getInputStream().close();
+            conn.disconnect();
         } catch (IOException ex) {
         }
         return page;

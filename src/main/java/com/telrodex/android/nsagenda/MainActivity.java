@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
 	private String[] listFromColumns = new String[] { ReminderColumns.columnHour,
 			ReminderColumns.columnColor, ReminderColumns.columnMessage };			
 	
-	private int[] listToViews = new int[] { R.id.tlTime, R.id.tlMessage,
-			R.id.tlColor };
+	private int[] listToViews = new int[] { R.id.tlTime, R.id.tlColor,
+			R.id.tlMessage };
 		
 	Toolbar searchToolbar;
 	ImageView searchExitButton;

@@ -161,6 +161,13 @@ public class MyApp extends Application {
 					(deltaHours * 60L * 60L * 1000L)) /
 				(60L * 1000L)
 			);
+			// With a day or more ahead, hours round up past 30 minutes below, so 23 of them carry
+			// into one more day.
+			if ((deltaDays > 0L) && (deltaHours == 23L) && (deltaMinutes > 30L)) {
+				deltaDays++;
+				deltaHours = 0L;
+				deltaMinutes = 0L;
+			}
 			if (deltaDays > 0L) {
 				// Beyond a week only days are shown, rounded up when more than 12 hours remain: 9
 				// days 13 hours shows 10 days.

@@ -258,6 +258,8 @@ public class SliderActivity extends Activity {
 
 		// Dismissing before finishing keeps the dialog from outliving the activity's window.
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		// Pending timers would otherwise run against the finished activity.
+		handler.removeCallbacksAndMessages(null);
 		super.finish();
 
 	}

@@ -21,6 +21,7 @@ class SliderCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
         //Restart the timer
         a.handler.removeCallbacks(a.autoDismissRunnable);
+        a.handler.removeCallbacks(a.cancelRunnable);
         a.handler.postDelayed(a.cancelRunnable, 30*1000);
 
         //Update is-locked boolean value

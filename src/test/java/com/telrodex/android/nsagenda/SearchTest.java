@@ -66,7 +66,8 @@ public class SearchTest {
         assertEquals("Reminder found.", ShadowToast.getTextOfLatestToast());
     }
 
-    // The selected day itself is skipped; any typed word matches, whatever its case.
+    // The selected day itself is skipped; any typed word matches, whatever its case, and a
+    // leading space adds no empty word that would match every reminder.
     @Test
     public void searchesForwardAndBackward() throws InterruptedException {
         TestSupport.store(main, TestSupport.reminder(day(0), 10, 0, "Dentist today"));
@@ -77,7 +78,7 @@ public class SearchTest {
 
         search("xyz DENTIST", R.id.actionSearchNext);
         assertOnDay(day(3), "Dentist appointment");
-        search("milk", R.id.actionSearchPrev);
+        search(" milk", R.id.actionSearchPrev);
         assertOnDay(day(-2), "Buy milk");
     }
 

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ public class SliderActivityTest {
         return s.findViewById(viewId).getVisibility();
     }
 
+    private static boolean showsWhenLocked(SliderActivity s) {
+        return (s.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0;
+    }
+
     private static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -102,9 +107,15 @@ public class SliderActivityTest {
         s.findViewById(R.id.swUnlock).performClick();
         assertTrue(s.findViewById(R.id.bOk).isEnabled());
         assertTrue(s.findViewById(R.id.bSms).isEnabled());
-        // Unlocking stops the temporary reminder's 30 s close.
-        idle(30);
+        // Unlocking stops the temporary reminder's 30 s close; each toggle restarts the 30 s
+        // after which the slider stops showing over the lock screen.
+        idle(20);
+        s.findViewById(R.id.swUnlock).performClick();
+        idle(10);
         assertFalse(s.isFinishing());
+        assertTrue(showsWhenLocked(s));
+        idle(20);
+        assertFalse(showsWhenLocked(s));
     }
 
     // A pre-alarm shows the event's time and day, with the pre-alarm label; a fixed one starts unlocked.
