@@ -160,8 +160,8 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		cancelButton = (ImageView) findViewById(R.id.actionCancel);
 		
 		saveButton.setOnClickListener(new EditButtonClickListener(this));
-		removeButton.setOnClickListener(new EditSaveClickListener(this));
-		cancelButton.setOnClickListener(new EditPreviewListener(this));
+		removeButton.setOnClickListener(new EditDeleteClickListener(this));
+		cancelButton.setOnClickListener(new EditCancelClickListener(this));
 		
 		currentActivity = this;
 		
@@ -387,12 +387,12 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
         // values into the switches and toggles does not fire them.
         updateDisplay();
 		
-        actionIcon.setOnClickListener(new EditShareClickListener(this));
-        mondayToggle.setOnCheckedChangeListener(new EditCheckedListener(this));
-        tuesdayToggle.setOnCheckedChangeListener(new EditDFlagListener(this));
-        wednesdayToggle.setOnCheckedChangeListener(new EditEFlagListener(this));
-        thursdayToggle.setOnCheckedChangeListener(new EditFFlagListener(this));
-        fridayToggle.setOnCheckedChangeListener(new EditGFlagListener(this));
+        actionIcon.setOnClickListener(new EditActionClickListener(this));
+        mondayToggle.setOnCheckedChangeListener(new MondayCheckListener(this));
+        tuesdayToggle.setOnCheckedChangeListener(new TuesdayCheckListener(this));
+        wednesdayToggle.setOnCheckedChangeListener(new WednesdayCheckListener(this));
+        thursdayToggle.setOnCheckedChangeListener(new ThursdayCheckListener(this));
+        fridayToggle.setOnCheckedChangeListener(new FridayCheckListener(this));
         saturdayToggle.setOnCheckedChangeListener(new SaturdayCheckListener(this));
         sundayToggle.setOnCheckedChangeListener(new SundayCheckListener(this));
         alarmSwitch.setOnCheckedChangeListener(new	AlarmCheckListener(this));
@@ -404,7 +404,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
      * These fields are initialised before onCreate runs, so the listeners already exist when they
      * are attached above.
      */
-    private View.OnTouchListener touchListener = new CellTouchListener2(this);
+    private View.OnTouchListener touchListener = new EditCellTouchListener(this);
 
 	private View.OnClickListener clickListener = new EditLayoutClickListener(this);
 
@@ -417,12 +417,12 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     public void showStartDatePicker() {
 		// Calendar months are 0-based (January is 0), and the date picker uses the same range, so
 		// startMonth passes straight through.
-		DatePickerDialog d = new DatePickerDialog(this, new EditDateListener(this), startYear, startMonth, startDay);
+		DatePickerDialog d = new DatePickerDialog(this, new EditStartDateListener(this), startYear, startMonth, startDay);
 		d.show();
 	}
     
     public void showEndDatePicker() {
-		DatePickerDialog d = new DatePickerDialog(this, new EditReminderDateListener(this), repeatEndYear, repeatEndMonth, repeatEndDay);
+		DatePickerDialog d = new DatePickerDialog(this, new EditEndDateListener(this), repeatEndYear, repeatEndMonth, repeatEndDay);
 		d.show();
 	}
     
@@ -432,7 +432,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     	builder.setTitle(R.string.PrealarmTitle);
     	// The current index is preselected. It must stay within the PrealarmLabels array, which
     	// updateDisplay also indexes.
-    	builder.setSingleChoiceItems(R.array.PrealarmLabels, prealarmIndex, new EditFirstChoiceListener(this));
+    	builder.setSingleChoiceItems(R.array.PrealarmLabels, prealarmIndex, new EditPrealarmListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -441,7 +441,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     	
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.PriorityTitle);
-    	builder.setSingleChoiceItems(R.array.PriorityLabels, priorityIndex, new EditSecondChoiceListener(this));
+    	builder.setSingleChoiceItems(R.array.PriorityLabels, priorityIndex, new EditPriorityListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}
@@ -458,7 +458,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     	// choice.
     	ColorListAdapter listAdapter = new ColorListAdapter(this, stringList, colorIndex);
   
-    	builder.setSingleChoiceItems(listAdapter, colorIndex, new EditThirdChoiceListener(this));
+    	builder.setSingleChoiceItems(listAdapter, colorIndex, new EditColorListener(this));
     	
     	dialog = builder.create();
     	dialog.show();
@@ -480,7 +480,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     	// The labels depend on repeatingMode and startWeekDay, so they are rebuilt each time the
     	// dialog opens.
     	updateRepeatingTimesLabels();
-    	builder.setSingleChoiceItems(repeatingTimesLabels, repeatingTimesIndex, new EditAlertChoiceListener(this));
+    	builder.setSingleChoiceItems(repeatingTimesLabels, repeatingTimesIndex, new EditRepeatingTimesListener(this));
     	dialog = builder.create();
     	dialog.show();
 	}

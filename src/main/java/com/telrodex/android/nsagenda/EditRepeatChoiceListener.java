@@ -21,7 +21,7 @@ class EditRepeatChoiceListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// The list position becomes the mode number, so mode 4 is the fifth entry, which is what
-		// EditDateListener checks.
+		// EditStartDateListener checks.
 		editActivity.repeatingMode = which;
 		editActivity.updateWeekDayFlags();
 		editActivity.updateDisplay();

@@ -7,11 +7,11 @@ import android.view.View;
 
 // Ejecuta la accion asociada al recordatorio
 
-class EditShareClickListener implements View.OnClickListener 
+class EditActionClickListener implements View.OnClickListener 
 {
 	final EditActivity editActivity;
 
-	EditShareClickListener(EditActivity myReminderActivity) {
+	EditActionClickListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.telrodex.android.nsagenda;
 
 import android.content.DialogInterface;
 
-class EditSecondChoiceListener implements DialogInterface.OnClickListener 
+class EditPriorityListener implements DialogInterface.OnClickListener 
 {
 	final EditActivity editActivity;
 
-	EditSecondChoiceListener(EditActivity myReminderActivity) {
+	EditPriorityListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 

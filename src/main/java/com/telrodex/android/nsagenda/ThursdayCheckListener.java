@@ -3,15 +3,15 @@ package com.telrodex.android.nsagenda;
 import android.widget.CompoundButton;
 
 /**
- * Stores the Wednesday repeat checkbox state on the activity as an int flag, 1 when checked and 0
+ * Stores the Thursday repeat checkbox state on the activity as an int flag, 1 when checked and 0
  * when cleared.
  */
-class EditEFlagListener implements CompoundButton.OnCheckedChangeListener
+class ThursdayCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
     final EditActivity activity;
 
-    EditEFlagListener(EditActivity act)
+    ThursdayCheckListener(EditActivity act)
     {
         activity = act;
     }
@@ -22,10 +22,10 @@ class EditEFlagListener implements CompoundButton.OnCheckedChangeListener
 
         if (isChecked == true)
         {
-            activity.repeatOnWednesday = 1;
+            activity.repeatOnThursday = 1;
         } else
         {
-            activity.repeatOnWednesday = 0;
+            activity.repeatOnThursday = 0;
         }
     }
 

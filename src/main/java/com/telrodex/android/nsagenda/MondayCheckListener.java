@@ -4,14 +4,14 @@ import android.widget.CompoundButton;
 
 // Checkbox de repeticion semanal
 
-class EditCheckedListener implements CompoundButton.OnCheckedChangeListener 
+class MondayCheckListener implements CompoundButton.OnCheckedChangeListener 
 {
 	/**
 	 * Only the Monday flag is stored here: 1 when checked, 0 otherwise.
 	 */
 	final EditActivity editActivity;
 
-	EditCheckedListener(EditActivity myReminderActivity) {
+	MondayCheckListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 

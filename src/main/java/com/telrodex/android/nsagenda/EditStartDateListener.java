@@ -6,11 +6,11 @@ import android.widget.DatePicker;
 /**
  * Date picker callback for the reminder's start date; monthOfYear is 0-based.
  */
-class EditDateListener implements DatePickerDialog.OnDateSetListener {
+class EditStartDateListener implements DatePickerDialog.OnDateSetListener {
 
 	final EditActivity editActivity;
 
-	EditDateListener(EditActivity editActivity) {
+	EditStartDateListener(EditActivity editActivity) {
 
 		this.editActivity = editActivity;
 	}

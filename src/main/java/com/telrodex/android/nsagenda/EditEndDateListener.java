@@ -6,11 +6,11 @@ import android.widget.DatePicker;
 /**
  * Sets the end date of the repetition; month is 0-based as the picker gives it.
  */
-class EditReminderDateListener implements DatePickerDialog.OnDateSetListener {
+class EditEndDateListener implements DatePickerDialog.OnDateSetListener {
 
 	final EditActivity editActivity;
 
-	EditReminderDateListener(EditActivity editActivity) {
+	EditEndDateListener(EditActivity editActivity) {
 
 		this.editActivity = editActivity;
 	}

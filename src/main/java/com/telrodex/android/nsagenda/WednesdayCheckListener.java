@@ -3,15 +3,15 @@ package com.telrodex.android.nsagenda;
 import android.widget.CompoundButton;
 
 /**
- * Stores the Friday repeat checkbox state on the activity as an int flag, 1 when checked and 0
+ * Stores the Wednesday repeat checkbox state on the activity as an int flag, 1 when checked and 0
  * when cleared.
  */
-class EditGFlagListener implements CompoundButton.OnCheckedChangeListener
+class WednesdayCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
     final EditActivity activity;
 
-    EditGFlagListener(EditActivity act)
+    WednesdayCheckListener(EditActivity act)
     {
         activity = act;
     }
@@ -22,10 +22,10 @@ class EditGFlagListener implements CompoundButton.OnCheckedChangeListener
 
         if (isChecked == true)
         {
-            activity.repeatOnFriday = 1;
+            activity.repeatOnWednesday = 1;
         } else
         {
-            activity.repeatOnFriday = 0;
+            activity.repeatOnWednesday = 0;
         }
     }
 

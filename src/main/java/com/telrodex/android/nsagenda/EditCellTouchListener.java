@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CellTouchListener2 implements View.OnTouchListener {
+class EditCellTouchListener implements View.OnTouchListener {
     final EditActivity activity;
 
-    CellTouchListener2(EditActivity act) {
+    EditCellTouchListener(EditActivity act) {
         this.activity = act;
     }
 

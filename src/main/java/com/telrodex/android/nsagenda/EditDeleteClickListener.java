@@ -6,14 +6,11 @@ import android.view.View;
  * OnClickListeners auxiliares de EditActivity 
  *************************/
 
-class EditSaveClickListener implements View.OnClickListener 
+class EditDeleteClickListener implements View.OnClickListener 
 {
-	/**
-	 * Despite its name, this listener opens the delete dialog.
-	 */
 	final EditActivity editActivity;
 
-	EditSaveClickListener(EditActivity myReminderActivity) {
+	EditDeleteClickListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.telrodex.android.nsagenda;
 
 import android.content.DialogInterface;
 
-class EditThirdChoiceListener implements DialogInterface.OnClickListener 
+class EditRepeatingTimesListener implements DialogInterface.OnClickListener 
 {
 	final EditActivity editActivity;
 
-	EditThirdChoiceListener(EditActivity myReminderActivity) {
+	EditRepeatingTimesListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 
@@ -19,8 +19,8 @@ class EditThirdChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// Stores the color list position; MyApp.getColorValue later maps that index to a color.
-		editActivity.colorIndex = which;
+		// Stores the index of the chosen repeat count, not the count itself.
+		editActivity.repeatingTimesIndex = which;
 		editActivity.updateDisplay();
 		editActivity.dialog.dismiss();
 	}

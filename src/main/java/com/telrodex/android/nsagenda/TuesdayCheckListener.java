@@ -6,12 +6,12 @@ import android.widget.CompoundButton;
  * Stores the Tuesday repeat checkbox state on the activity as an int flag, 1 when checked and 0
  * when cleared.
  */
-class EditDFlagListener implements CompoundButton.OnCheckedChangeListener
+class TuesdayCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
     final EditActivity activity;
 
-    EditDFlagListener(EditActivity act)
+    TuesdayCheckListener(EditActivity act)
     {
         activity = act;
     }

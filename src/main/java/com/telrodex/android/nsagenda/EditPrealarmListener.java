@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 // Seleccionar la opcion del dialogo
 
-class EditFirstChoiceListener implements DialogInterface.OnClickListener 
+class EditPrealarmListener implements DialogInterface.OnClickListener 
 {
 
 	final EditActivity editActivity;
 
-	EditFirstChoiceListener(EditActivity parent) {
+	EditPrealarmListener(EditActivity parent) {
 		editActivity = parent;
 	}
 

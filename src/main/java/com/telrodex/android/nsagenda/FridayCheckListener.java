@@ -3,15 +3,15 @@ package com.telrodex.android.nsagenda;
 import android.widget.CompoundButton;
 
 /**
- * Stores the Thursday repeat checkbox state on the activity as an int flag, 1 when checked and 0
+ * Stores the Friday repeat checkbox state on the activity as an int flag, 1 when checked and 0
  * when cleared.
  */
-class EditFFlagListener implements CompoundButton.OnCheckedChangeListener
+class FridayCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 
     final EditActivity activity;
 
-    EditFFlagListener(EditActivity act)
+    FridayCheckListener(EditActivity act)
     {
         activity = act;
     }
@@ -22,10 +22,10 @@ class EditFFlagListener implements CompoundButton.OnCheckedChangeListener
 
         if (isChecked == true)
         {
-            activity.repeatOnThursday = 1;
+            activity.repeatOnFriday = 1;
         } else
         {
-            activity.repeatOnThursday = 0;
+            activity.repeatOnFriday = 0;
         }
     }
 

@@ -2,11 +2,11 @@ package com.telrodex.android.nsagenda;
 
 import android.view.View;
 
-class EditPreviewListener implements View.OnClickListener 
+class EditCancelClickListener implements View.OnClickListener 
 {
 	final EditActivity editActivity;
 
-	EditPreviewListener(EditActivity myReminderActivity) {
+	EditCancelClickListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.telrodex.android.nsagenda;
 
 import android.content.DialogInterface;
 
-class EditAlertChoiceListener implements DialogInterface.OnClickListener 
+class EditColorListener implements DialogInterface.OnClickListener 
 {
 	final EditActivity editActivity;
 
-	EditAlertChoiceListener(EditActivity myReminderActivity) {
+	EditColorListener(EditActivity myReminderActivity) {
 		editActivity = myReminderActivity;
 	}
 
@@ -19,8 +19,8 @@ class EditAlertChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// Stores the index of the chosen repeat count, not the count itself.
-		editActivity.repeatingTimesIndex = which;
+		// Stores the color list position; MyApp.parseColorAt later maps that index to a color.
+		editActivity.colorIndex = which;
 		editActivity.updateDisplay();
 		editActivity.dialog.dismiss();
 	}
