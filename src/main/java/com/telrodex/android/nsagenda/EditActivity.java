@@ -159,7 +159,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		removeButton = (ImageView) findViewById(R.id.actionRemove);
 		cancelButton = (ImageView) findViewById(R.id.actionCancel);
 		
-		saveButton.setOnClickListener(new EditButtonClickListener(this));
+		saveButton.setOnClickListener(new EditSaveClickListener(this));
 		removeButton.setOnClickListener(new EditDeleteClickListener(this));
 		cancelButton.setOnClickListener(new EditCancelClickListener(this));
 		

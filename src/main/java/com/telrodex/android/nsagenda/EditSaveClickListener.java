@@ -2,10 +2,10 @@ package com.telrodex.android.nsagenda;
 
 import android.view.View;
 
-class EditButtonClickListener implements View.OnClickListener {
+class EditSaveClickListener implements View.OnClickListener {
     final EditActivity activity;
 
-    EditButtonClickListener(EditActivity act) {
+    EditSaveClickListener(EditActivity act) {
         this.activity = act;
     }
 
