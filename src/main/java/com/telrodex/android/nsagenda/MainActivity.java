@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		}
 
-		list.setOnItemClickListener(new EventItemClickListener2(this));
+		list.setOnItemClickListener(new ReminderItemClickListener(this));
 		calendarGrid.setOnItemClickListener(new DayItemClickListener(this));
 		
 		// The grid takes both item clicks for picking a day and touch events for swipe handling
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
 		ImageButton previousButton = (ImageButton) findViewById(R.id.btnPrevious);
 
 		nextButton.setOnClickListener(new EventsButtonClickListener(this));
-		previousButton.setOnClickListener(new ReloadClickListener(this));
+		previousButton.setOnClickListener(new TodayClickListener(this));
 		
 	}
 

@@ -57,9 +57,9 @@ public class SliderActivity extends Activity {
 	// Temporizadores
 	Handler handler = new Handler();
 
-	Runnable cancelRunnable = new SliderRefreshRunnable(this);
-	private Runnable idleTimeoutRunnable = new SliderReloadRunnable(this);
-	Runnable autoDismissRunnable = new SliderRefreshAndReloadRunnable(this);
+	Runnable cancelRunnable = new SliderClearFlagsRunnable(this);
+	private Runnable idleTimeoutRunnable = new SliderCloseRunnable(this);
+	Runnable autoDismissRunnable = new SliderLockAndCloseRunnable(this);
 
 	/**
 	 * 30 * 1000 * 2 = 60000 ms; onUserInteraction restarts this countdown.
@@ -393,14 +393,14 @@ public class SliderActivity extends Activity {
 
 		// Listeners de botones
 		unlockSwitch.setOnCheckedChangeListener(new SliderCheckedListener(this));
-		okButton.setOnClickListener(new SliderRefreshClickListener(this));
-		delayButton.setOnClickListener(new SliderActionClickListener(this));
-		deleteButton.setOnClickListener(new SliderSecondClickListener(this));
+		okButton.setOnClickListener(new SliderOkClickListener(this));
+		delayButton.setOnClickListener(new SliderPostponeClickListener(this));
+		deleteButton.setOnClickListener(new SliderDeleteClickListener(this));
 
-		editButton.setOnClickListener(new SliderHomeClickListener(this));
+		editButton.setOnClickListener(new SliderEditClickListener(this));
 		callButton.setOnClickListener(new SliderCallClickListener(this));
 		smsButton.setOnClickListener(new SmsClickListener(this));
-		emailButton.setOnClickListener(new SliderShareListener(this));
+		emailButton.setOnClickListener(new SliderEmailClickListener(this));
 
 		// The idle timer is armed for every reminder; the auto-dismiss timer is armed only for
 		// temporary ones.

@@ -9,11 +9,11 @@ import android.view.View;
  * Open the postpone dialog for the given alarm
  *********************************************************************************/
 
-class SliderActionClickListener implements View.OnClickListener
+class SliderPostponeClickListener implements View.OnClickListener
 {
     final SliderActivity a;
 
-    SliderActionClickListener(SliderActivity activity) {a = activity;}
+    SliderPostponeClickListener(SliderActivity activity) {a = activity;}
 
     @Override
     public void onClick(View v) {a.showPostponeDialog();}

@@ -6,10 +6,10 @@ import android.text.Html;
 import android.view.View;
 
 // Share Button
-class SliderShareListener implements View.OnClickListener {
+class SliderEmailClickListener implements View.OnClickListener {
     final SliderActivity activity;
 
-    SliderShareListener(SliderActivity act) {
+    SliderEmailClickListener(SliderActivity act) {
         this.activity = act;
     }
 

@@ -9,11 +9,11 @@ import android.view.View;
  * Open dialog to confirm the request to Delete the given reminder
  *******************************************************************************************/
 
-class SliderSecondClickListener implements View.OnClickListener
+class SliderDeleteClickListener implements View.OnClickListener
 {
     final SliderActivity a;
 
-    SliderSecondClickListener(SliderActivity activity) {a = activity;}
+    SliderDeleteClickListener(SliderActivity activity) {a = activity;}
 
     @Override
     public void onClick(View v) {a.showDeleteDialog();}

@@ -7,11 +7,11 @@ package com.telrodex.android.nsagenda;
  * Runnable that clears the lock-screen flags of SliderActivity
  *******************************************************************/
 
-class SliderRefreshRunnable implements Runnable
+class SliderClearFlagsRunnable implements Runnable
 {
     final SliderActivity a;
 
-    SliderRefreshRunnable(SliderActivity activity) {a = activity;}
+    SliderClearFlagsRunnable(SliderActivity activity) {a = activity;}
 
     @Override
     public void run() {a.clearLockScreenFlags();}

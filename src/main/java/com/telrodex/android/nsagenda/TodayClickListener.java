@@ -5,11 +5,11 @@ package com.telrodex.android.nsagenda;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener
+class TodayClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
 
-	ReloadClickListener(MainActivity mainactivity)
+	TodayClickListener(MainActivity mainactivity)
 	{
 		super();
 		activity = mainactivity;

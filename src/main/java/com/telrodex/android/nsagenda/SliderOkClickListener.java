@@ -9,11 +9,11 @@ import android.view.View;
  * Set a new alarm and close the SliderActivity
  *****************************************************************/
 
-class SliderRefreshClickListener implements View.OnClickListener
+class SliderOkClickListener implements View.OnClickListener
 {
     final SliderActivity a;
 
-    SliderRefreshClickListener(SliderActivity activity) {a = activity;}
+    SliderOkClickListener(SliderActivity activity) {a = activity;}
 
     @Override
     public void onClick(View v)

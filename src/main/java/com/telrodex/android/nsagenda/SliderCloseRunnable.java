@@ -7,11 +7,11 @@ package com.telrodex.android.nsagenda;
  * Runnable to close SliderActivity
  *****************************************************************/
 
-class SliderReloadRunnable implements Runnable
+class SliderCloseRunnable implements Runnable
 {
     final SliderActivity a;
 
-    SliderReloadRunnable(SliderActivity activity) {a = activity;}
+    SliderCloseRunnable(SliderActivity activity) {a = activity;}
 
     @Override
     public void run() {a.closeSlider();}

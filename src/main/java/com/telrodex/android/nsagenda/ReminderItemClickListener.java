@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-class EventItemClickListener2 implements AdapterView.OnItemClickListener
+class ReminderItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
 
-	EventItemClickListener2(MainActivity mainactivity)
+	ReminderItemClickListener(MainActivity mainactivity)
 	{
 		super();
 		activity = mainactivity;

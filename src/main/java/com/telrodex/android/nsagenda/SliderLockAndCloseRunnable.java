@@ -7,11 +7,11 @@ package com.telrodex.android.nsagenda;
  * Runnable that locks the device and closes SliderActivity
  *****************************************************************/
 
-class SliderRefreshAndReloadRunnable implements Runnable
+class SliderLockAndCloseRunnable implements Runnable
 {
     final SliderActivity a;
 
-    SliderRefreshAndReloadRunnable(SliderActivity activity) {a = activity;}
+    SliderLockAndCloseRunnable(SliderActivity activity) {a = activity;}
 
     @Override
     public void run()

@@ -13,11 +13,11 @@ import android.view.View;
  * Open MainActivity after closing Slider for the given reminder
  *********************************************************************************/
 
-class SliderHomeClickListener implements View.OnClickListener
+class SliderEditClickListener implements View.OnClickListener
 {
     final SliderActivity a;
 
-    SliderHomeClickListener(SliderActivity activity) {a = activity;}
+    SliderEditClickListener(SliderActivity activity) {a = activity;}
 
     @Override
     public void onClick(View v)
