@@ -14,16 +14,16 @@ import android.view.View;
 
 class CellTouchListener implements View.OnTouchListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    CellTouchListener(SettingsActivity activity) {a = activity;}
+    CellTouchListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
         //Use support-lib v4 for backward compatibility
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            v.setBackgroundColor(ContextCompat.getColor(a.getBaseContext(), R.color.CellSelectedBg));
+            v.setBackgroundColor(ContextCompat.getColor(activity.getBaseContext(), R.color.CellSelectedBg));
 
         // Handling cancel as well as release means a touch that slides off or is interrupted does
         // not leave the row highlighted.
@@ -38,7 +38,7 @@ class CellTouchListener implements View.OnTouchListener
             int paddingBottom = v.getPaddingBottom();
 
             //setting the background resets the padding, so restore it afterwards
-            v.setBackground(ContextCompat.getDrawable(a.getBaseContext(), R.drawable.divider));
+            v.setBackground(ContextCompat.getDrawable(activity.getBaseContext(), R.drawable.divider));
             v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
         // Returning false leaves the event unconsumed, so the row's click listener still gets the

@@ -15,27 +15,27 @@ import android.widget.Toast;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    DeleteConfirmListener(SliderActivity activity) {a = activity;}
+    DeleteConfirmListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        SQLiteDatabase db = a.openOrCreateDatabase("dbAgenda", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = activity.openOrCreateDatabase("dbAgenda", Context.MODE_PRIVATE, null);
         // Deletes the reminder row and its rows in AlarmTable, matching on the reminder's id.
-        db.delete(ReminderColumns.reminderTableName, ReminderColumns.columnId + "=" + a.reminder.id, null);
-        db.delete(AlarmTable.tableName, AlarmTable.columnReminderId + "=" + a.reminder.id, null);
+        db.delete(ReminderColumns.reminderTableName, ReminderColumns.columnId + "=" + activity.reminder.id, null);
+        db.delete(AlarmTable.tableName, AlarmTable.columnReminderId + "=" + activity.reminder.id, null);
         db.close();
 
         // Creating the scheduler also re-arms the daily alarm as a side effect.
-        AlarmScheduler scheduler = new AlarmScheduler(a.getBaseContext());
+        AlarmScheduler scheduler = new AlarmScheduler(activity.getBaseContext());
         // Cancels both the main alarm and the pre-alarm, their notifications, and refreshes the
         // widget.
-        scheduler.cancelReminder((int)a.reminder.id.longValue());
+        scheduler.cancelReminder((int)activity.reminder.id.longValue());
 
-        MyApp.showToast(a, R.string.msgDeleted, Toast.LENGTH_LONG);
+        MyApp.showToast(activity, R.string.msgDeleted, Toast.LENGTH_LONG);
 
-        a.closeSlider();
+        activity.closeSlider();
     }
 }

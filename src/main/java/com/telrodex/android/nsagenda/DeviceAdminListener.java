@@ -15,9 +15,9 @@ import android.content.Intent;
 
 class DeviceAdminListener implements DialogInterface.OnClickListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    DeviceAdminListener(SettingsActivity activity) {a = activity;}
+    DeviceAdminListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
@@ -26,8 +26,8 @@ class DeviceAdminListener implements DialogInterface.OnClickListener
         // The component to activate is the static one held by SettingsActivity.
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, SettingsActivity.adminComponent);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
-                a.getResources().getString(R.string.msgActivateLock));
+                activity.getResources().getString(R.string.msgActivateLock));
         // Request code 1 identifies this request when the activity receives its result.
-        a.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, 1);
     }
 }

@@ -13,26 +13,26 @@ import android.widget.Toast;
 
 class FirstWeekdayListener implements DialogInterface.OnClickListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    FirstWeekdayListener(SettingsActivity activity) {a = activity;}
+    FirstWeekdayListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialog, int item)
     {
         //Save the active setting
-        a.firstWeekDay = item;
+        activity.firstWeekDay = item;
         // item is the position clicked in the dialog list, stored as a string; that list's order
         // therefore defines the saved values.
-        a.prefs.edit().putString("firstweekday", String.valueOf(a.firstWeekDay)).apply();
+        activity.prefs.edit().putString("firstweekday", String.valueOf(activity.firstWeekDay)).apply();
 
         //Refresh settings
-        a.refreshSummaries();
+        activity.refreshSummaries();
 
         //Ask the user to restart the application to apply the change
-        MyApp.showToast(a, R.string.msgRestartApp, Toast.LENGTH_LONG);
+        MyApp.showToast(activity, R.string.msgRestartApp, Toast.LENGTH_LONG);
 
         //Close the dialog
-        a.dialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

@@ -12,9 +12,9 @@ import android.content.DialogInterface;
 
 class NoopClickListener implements DialogInterface.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    NoopClickListener(SliderActivity activity) {a = activity;}
+    NoopClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialog, int which)

@@ -13,15 +13,15 @@ import android.content.DialogInterface;
 
 class RemoveAdminListener implements DialogInterface.OnClickListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    RemoveAdminListener(SettingsActivity activity) {a = activity;}
+    RemoveAdminListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
     {
         SettingsActivity.devicePolicyManager.removeActiveAdmin(SettingsActivity.adminComponent);
         // The runnable runs one second later instead of right away.
-        a.handler.postDelayed(a.runnable, 1000);
+        activity.handler.postDelayed(activity.runnable, 1000);
     }
 }

@@ -12,23 +12,23 @@ import android.content.DialogInterface;
 
 class RenewNotifyListener implements DialogInterface.OnClickListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    RenewNotifyListener(SettingsActivity activity) {a = activity;}
+    RenewNotifyListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(DialogInterface dialog, int item)
     {
         //Save the active setting
-        a.renewOption = item;
+        activity.renewOption = item;
         // AlarmScheduler.scheduleAlarm uses this index to pick an entry of RenewValues, so the
         // dialog items must keep the same order as that array.
-        a.prefs.edit().putString("renewnotify", String.valueOf(a.renewOption)).apply();
+        activity.prefs.edit().putString("renewnotify", String.valueOf(activity.renewOption)).apply();
 
         //Refresh settings
-        a.refreshSummaries();
+        activity.refreshSummaries();
 
         //Close the dialog
-        a.dialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

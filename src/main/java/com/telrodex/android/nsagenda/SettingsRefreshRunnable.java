@@ -9,10 +9,10 @@ package com.telrodex.android.nsagenda;
 
 class SettingsRefreshRunnable implements Runnable
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    SettingsRefreshRunnable(SettingsActivity activity) {a = activity;}
+    SettingsRefreshRunnable(SettingsActivity activity) {this.activity = activity;}
 
     @Override
-    public void run() {a.refreshSummaries();}
+    public void run() {activity.refreshSummaries();}
 }

@@ -12,27 +12,27 @@ import android.view.View;
 
 class SettingsRowClickListener implements View.OnClickListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    SettingsRowClickListener(SettingsActivity activity) {a = activity;}
+    SettingsRowClickListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(View v)
     {
         // The checks are independent ifs, so a tag that matches none of these names does nothing.
         if (v.getTag().equals("RingtoneLayout"))
-            a.pickRingtone();
+            activity.pickRingtone();
 
         if (v.getTag().equals("WeekDayLayout"))
-            a.showWeekDayDialog();
+            activity.showWeekDayDialog();
 
         if (v.getTag().equals("RenewNotifyLayout"))
-            a.showRenewDialog();
+            activity.showRenewDialog();
 
         if (v.getTag().equals("LockLayout"))
-            a.showLockDialog();
+            activity.showLockDialog();
 
         if (v.getTag().equals("DefaultTimeLayout"))
-            a.showTimePicker();
+            activity.showTimePicker();
     }
 }

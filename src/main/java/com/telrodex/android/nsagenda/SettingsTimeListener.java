@@ -14,21 +14,21 @@ import android.widget.TimePicker;
 
 class SettingsTimeListener implements TimePickerDialog.OnTimeSetListener
 {
-    final SettingsActivity a;
+    final SettingsActivity activity;
 
-    SettingsTimeListener(SettingsActivity activity) {a = activity;}
+    SettingsTimeListener(SettingsActivity activity) {this.activity = activity;}
 
     @Override
     public void onTimeSet(TimePicker view, int hh, int mm)
     {
-        a.defaultHour = hh;
-        a.defaultMinute = mm;
+        activity.defaultHour = hh;
+        activity.defaultMinute = mm;
 
         //Save the active setting
-        a.prefs.edit().putString("hhDefault", String.valueOf(a.defaultHour)).apply();
-        a.prefs.edit().putString("mmDefault", String.valueOf(a.defaultMinute)).apply();
+        activity.prefs.edit().putString("hhDefault", String.valueOf(activity.defaultHour)).apply();
+        activity.prefs.edit().putString("mmDefault", String.valueOf(activity.defaultMinute)).apply();
 
         //Refresh settings
-        a.refreshSummaries();
+        activity.refreshSummaries();
     }
 }

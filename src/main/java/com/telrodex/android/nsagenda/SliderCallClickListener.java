@@ -15,21 +15,21 @@ import android.view.View;
 
 class SliderCallClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderCallClickListener(SliderActivity activity) {a = activity;}
+    SliderCallClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(View v)
     {
-        a.keepScreenAwake();
-        a.rescheduleAlarm();
+        activity.keepScreenAwake();
+        activity.rescheduleAlarm();
 
         // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; the user still
         // has to start the call.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + a.reminder.actionContact));
-        a.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + activity.reminder.actionContact));
+        activity.startActivity(intent);
 
-        a.closeSlider();
+        activity.closeSlider();
     }
 }

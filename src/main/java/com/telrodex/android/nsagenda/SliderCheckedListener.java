@@ -12,25 +12,25 @@ import android.widget.CompoundButton;
 
 class SliderCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderCheckedListener(SliderActivity activity) {a = activity;}
+    SliderCheckedListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         //Restart the timer
-        a.handler.removeCallbacks(a.autoDismissRunnable);
-        a.handler.removeCallbacks(a.cancelRunnable);
-        a.handler.postDelayed(a.cancelRunnable, 30*1000);
+        activity.handler.removeCallbacks(activity.autoDismissRunnable);
+        activity.handler.removeCallbacks(activity.cancelRunnable);
+        activity.handler.postDelayed(activity.cancelRunnable, 30*1000);
 
         //Update is-locked boolean value
         if (isChecked)
-            a.locked = false;
+            activity.locked = false;
         else
-            a.locked = true;
+            activity.locked = true;
 
         //Apply the locked state to the buttons
-        a.setButtonsLocked(a.locked);
+        activity.setButtonsLocked(activity.locked);
     }
 }

@@ -9,10 +9,10 @@ package com.telrodex.android.nsagenda;
 
 class SliderClearFlagsRunnable implements Runnable
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderClearFlagsRunnable(SliderActivity activity) {a = activity;}
+    SliderClearFlagsRunnable(SliderActivity activity) {this.activity = activity;}
 
     @Override
-    public void run() {a.clearLockScreenFlags();}
+    public void run() {activity.clearLockScreenFlags();}
 }

@@ -9,10 +9,10 @@ package com.telrodex.android.nsagenda;
 
 class SliderCloseRunnable implements Runnable
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderCloseRunnable(SliderActivity activity) {a = activity;}
+    SliderCloseRunnable(SliderActivity activity) {this.activity = activity;}
 
     @Override
-    public void run() {a.closeSlider();}
+    public void run() {activity.closeSlider();}
 }

@@ -11,10 +11,10 @@ import android.view.View;
 
 class SliderDeleteClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderDeleteClickListener(SliderActivity activity) {a = activity;}
+    SliderDeleteClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
-    public void onClick(View v) {a.showDeleteDialog();}
+    public void onClick(View v) {activity.showDeleteDialog();}
 }

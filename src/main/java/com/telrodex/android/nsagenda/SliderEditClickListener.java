@@ -15,15 +15,15 @@ import android.view.View;
 
 class SliderEditClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderEditClickListener(SliderActivity activity) {a = activity;}
+    SliderEditClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(View v)
     {
         // Called first so the display stays on while the slider hands over to MainActivity.
-        a.keepScreenAwake();
+        activity.keepScreenAwake();
 
         //Close active activities first
         if (HelpActivity.activity != null)
@@ -45,17 +45,17 @@ class SliderEditClickListener implements View.OnClickListener
             MainActivity.activity.finish();
 
         //Re-schedule the given alarm
-        a.rescheduleAlarm();
+        activity.rescheduleAlarm();
 
         //Go to MainActivity -> Active showcase event
-        Intent intent = new Intent(a, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         Bundle b = new Bundle();
         // MainActivity reads id_slider to know which alarm to show.
-        b.putInt("id_slider", a.alarmId);
+        b.putInt("id_slider", activity.alarmId);
         intent.putExtras(b);
-        a.startActivity(intent);
+        activity.startActivity(intent);
 
         //Close slider activity
-        a.closeSlider();
+        activity.closeSlider();
     }
 }

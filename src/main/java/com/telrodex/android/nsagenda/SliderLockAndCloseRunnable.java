@@ -9,17 +9,17 @@ package com.telrodex.android.nsagenda;
 
 class SliderLockAndCloseRunnable implements Runnable
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderLockAndCloseRunnable(SliderActivity activity) {a = activity;}
+    SliderLockAndCloseRunnable(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void run()
     {
         //Lock device
-        a.lockDevice();
+        activity.lockDevice();
 
         //Close slider activity
-        a.closeSlider();
+        activity.closeSlider();
     }
 }

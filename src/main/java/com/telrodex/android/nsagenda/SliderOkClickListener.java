@@ -11,14 +11,14 @@ import android.view.View;
 
 class SliderOkClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderOkClickListener(SliderActivity activity) {a = activity;}
+    SliderOkClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(View v)
     {
-        a.rescheduleAlarm();
-        a.closeSlider();
+        activity.rescheduleAlarm();
+        activity.closeSlider();
     }
 }

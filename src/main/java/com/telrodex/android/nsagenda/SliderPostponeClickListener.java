@@ -11,10 +11,10 @@ import android.view.View;
 
 class SliderPostponeClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SliderPostponeClickListener(SliderActivity activity) {a = activity;}
+    SliderPostponeClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
-    public void onClick(View v) {a.showPostponeDialog();}
+    public void onClick(View v) {activity.showPostponeDialog();}
 }

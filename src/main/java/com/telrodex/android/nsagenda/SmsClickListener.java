@@ -9,22 +9,22 @@ import android.view.View;
 
 class SmsClickListener implements View.OnClickListener
 {
-    final SliderActivity a;
+    final SliderActivity activity;
 
-    SmsClickListener(SliderActivity activity) {a = activity;}
+    SmsClickListener(SliderActivity activity) {this.activity = activity;}
 
     @Override
     public void onClick(View v)
     {
-        a.keepScreenAwake();
-        a.rescheduleAlarm();
+        activity.keepScreenAwake();
+        activity.rescheduleAlarm();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setType("vnd.android-dir/mms-sms");
-        intent.putExtra("address", a.reminder.actionContact);
-        intent.putExtra("sms_body", a.reminder.actionMessage);
-        a.startActivity(intent);
+        intent.putExtra("address", activity.reminder.actionContact);
+        intent.putExtra("sms_body", activity.reminder.actionMessage);
+        activity.startActivity(intent);
 
-        a.closeSlider();
+        activity.closeSlider();
     }
 }
