@@ -71,7 +71,7 @@ public class CalendarGridAdapter extends BaseAdapter
         {
             view = new View(context);
             view = li.inflate(R.layout.grid_cell, parent, false);
-            view.setLayoutParams(new AbsListView.LayoutParams(MyApp.pendingCount, MyApp.pendingIndex));
+            view.setLayoutParams(new AbsListView.LayoutParams(MyApp.cellWidth, MyApp.cellHeight));
 
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.CellBg));
 
@@ -92,16 +92,16 @@ public class CalendarGridAdapter extends BaseAdapter
 
             ViewGroup.LayoutParams params0 = catColor0.getLayoutParams();
             // Each category dot is a quarter of the cell height, e.g. cellHeight 100 gives 25x25.
-            params0.width = MyApp.pendingIndex / 4;
-            params0.height = MyApp.pendingIndex / 4;
+            params0.width = MyApp.cellHeight / 4;
+            params0.height = MyApp.cellHeight / 4;
 
             ViewGroup.LayoutParams params1 = catColor1.getLayoutParams();
-            params1.width = MyApp.pendingIndex / 4;
-            params1.height = MyApp.pendingIndex / 4;
+            params1.width = MyApp.cellHeight / 4;
+            params1.height = MyApp.cellHeight / 4;
 
             ViewGroup.LayoutParams params2 = catColor2.getLayoutParams();
-            params2.width = MyApp.pendingIndex / 4;
-            params2.height = MyApp.pendingIndex / 4;
+            params2.width = MyApp.cellHeight / 4;
+            params2.height = MyApp.cellHeight / 4;
 
             catColor0.setLayoutParams(params0);
             catColor1.setLayoutParams(params1);
@@ -109,8 +109,8 @@ public class CalendarGridAdapter extends BaseAdapter
 
             TextView circlePriority = (TextView) view.findViewById(R.id.circlePriority);
             ViewGroup.LayoutParams paramsPriority = circlePriority.getLayoutParams();
-            paramsPriority.width = MyApp.pendingCount / 5;
-            paramsPriority.height = MyApp.pendingCount / 5;
+            paramsPriority.width = MyApp.cellWidth / 5;
+            paramsPriority.height = MyApp.cellWidth / 5;
             circlePriority.setLayoutParams(paramsPriority);
 
             // All markers start hidden and only those with matching reminders are shown.

@@ -1,7 +1,7 @@
 /*
  * Fills each row of the reminders list from a cursor over the reminder table. newView inflates the
  * row layout given to the constructor. bindView reads the current row's time, colour, message,
- * priority and flag columns into that row's views. Icon sizes come from MyApp.pendingCount, and
+ * priority and flag columns into that row's views. Icon sizes come from MyApp.cellWidth, and
  * the time-left label uses a date kept in the default shared preferences under "eDate". Rows are
  * recycled, so bindView resets every optional view before showing it.
  */
@@ -63,10 +63,10 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 
 		TextView tvBullet = (TextView)view.findViewById(R.id.tlColor);
 		ViewGroup.LayoutParams layoutParams = tvBullet.getLayoutParams();
-		// The bullet side is half of MyApp.pendingCount, in pixels, and the priority icon below
+		// The bullet side is half of MyApp.cellWidth, in pixels, and the priority icon below
 		// gets a third. For example, 90 gives a 45 by 45 bullet and a 30 by 30 icon.
-		layoutParams.width = MyApp.pendingCount / 2;
-		layoutParams.height = MyApp.pendingCount / 2;
+		layoutParams.width = MyApp.cellWidth / 2;
+		layoutParams.height = MyApp.cellWidth / 2;
 		tvBullet.setLayoutParams(layoutParams);
 
 		// Imposta il colore del dot/punto
@@ -97,8 +97,8 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 		int priority = cursor.getInt(cursor.getColumnIndex(ReminderColumns.columnPriority));
 		ImageView imgPriority = (ImageView)view.findViewById(R.id.icPriority);
 		layoutParams = imgPriority.getLayoutParams();
-		layoutParams.width = MyApp.pendingCount / 3;
-		layoutParams.height = MyApp.pendingCount / 3;
+		layoutParams.width = MyApp.cellWidth / 3;
+		layoutParams.height = MyApp.cellWidth / 3;
 		imgPriority.setLayoutParams(layoutParams);
 		// A priority other than 0, 1 or 2 sets no background.
 		if (priority == 0) imgPriority.setBackgroundResource(R.drawable.circle_none);

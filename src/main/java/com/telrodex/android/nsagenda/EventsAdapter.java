@@ -119,8 +119,8 @@ public class EventsAdapter extends BaseAdapter
 
         ViewGroup.LayoutParams params = rowHolder.colorView.getLayoutParams();
         // The colour dot is a square half a grid cell wide, e.g. cellWidth 120 gives 60x60.
-        params.width = MyApp.pendingCount / 2;
-        params.height = MyApp.pendingCount / 2;
+        params.width = MyApp.cellWidth / 2;
+        params.height = MyApp.cellWidth / 2;
         rowHolder.colorView.setLayoutParams(params);
 
         int color = reminder.color;

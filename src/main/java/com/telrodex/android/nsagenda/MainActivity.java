@@ -222,14 +222,14 @@ public class MainActivity extends AppCompatActivity {
 				
 		// A seventh of the screen width becomes the column width of both grids, so seven columns
 		// span the screen.
-		MyApp.pendingCount = screenWidth / 7;
-		MyApp.pendingIndex = screenWidth / 9;
+		MyApp.cellWidth = screenWidth / 7;
+		MyApp.cellHeight = screenWidth / 9;
 		
 		float density = getResources().getDisplayMetrics().density;	
-		Log.i("EVO", "col" + MyApp.pendingCount + " " + screenWidth + "x" + screenHeight + " d" + density);
+		Log.i("EVO", "col" + MyApp.cellWidth + " " + screenWidth + "x" + screenHeight + " d" + density);
 
         headerGrid = (GridView)findViewById(R.id.gridHeader);
-        headerGrid.setColumnWidth(MyApp.pendingCount);
+        headerGrid.setColumnWidth(MyApp.cellWidth);
         headerGrid.setVerticalSpacing(1);
         headerGrid.setHorizontalSpacing(1);
         headerGrid.setStretchMode(GridView.NO_STRETCH);
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 		headerGrid.setAdapter(gridViewArrayAdapter);
 		
         calendarGrid = (GridView)findViewById(R.id.gridCalendar);
-        calendarGrid.setColumnWidth(MyApp.pendingCount);
+        calendarGrid.setColumnWidth(MyApp.cellWidth);
         calendarGrid.setVerticalSpacing(1);
         calendarGrid.setHorizontalSpacing(1);
         calendarGrid.setStretchMode(GridView.NO_STRETCH);

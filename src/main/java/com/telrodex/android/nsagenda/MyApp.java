@@ -30,8 +30,8 @@ public class MyApp extends Application {
 	public static final int		sdkVersion = Build.VERSION.SDK_INT;
 	public static final Boolean	trueFlag = true;
 	public static final Boolean	showDownload = false;
-	static int pendingIndex = 0;
-	static int pendingCount = 0;
+	static int cellHeight = 0;
+	static int cellWidth = 0;
 	public static String pendingText = "";
 	/**
 	 * Stays empty if looking up this app's own package info fails.
