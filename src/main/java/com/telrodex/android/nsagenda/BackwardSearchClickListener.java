@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 class BackwardSearchClickListener implements View.OnClickListener
 {
@@ -23,7 +24,7 @@ class BackwardSearchClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		if(activity.searchEdit.getText().toString().equals("")){
-			MyApp.showToast(activity.getBaseContext(), R.string.msgEnterText, 1);
+			MyApp.showToast(activity.getBaseContext(), R.string.msgEnterText, Toast.LENGTH_LONG);
 		} else{
 			InputMethodManager inputmethodmanager = (InputMethodManager)activity.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmethodmanager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);

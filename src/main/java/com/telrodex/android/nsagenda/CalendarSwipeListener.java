@@ -6,6 +6,8 @@ package com.telrodex.android.nsagenda;
 
 import android.content.Context;
 
+import java.util.Calendar;
+
 class CalendarSwipeListener extends SwipeHandler
 {
 	final MainActivity activity;
@@ -21,8 +23,8 @@ class CalendarSwipeListener extends SwipeHandler
 	{
 		// The day is set to 1 before adding, so every move lands on the first of the target month.
 		// For example, the 31st of January becomes the 1st of February.
-		activity.selectedDate.set(5, 1);
-		activity.selectedDate.add(1, 1);
+		activity.selectedDate.set(Calendar.DAY_OF_MONTH, 1);
+		activity.selectedDate.add(Calendar.YEAR, 1);
 		activity.refreshCursor();
 		activity.updateViews();
 		return true;
@@ -31,8 +33,8 @@ class CalendarSwipeListener extends SwipeHandler
 	@Override
 	public boolean previousMonth()
 	{
-		activity.selectedDate.set(5, 1);
-		activity.selectedDate.add(2, -1);
+		activity.selectedDate.set(Calendar.DAY_OF_MONTH, 1);
+		activity.selectedDate.add(Calendar.MONTH, -1);
 		activity.refreshCursor();
 		activity.updateViews();
 		return true;
@@ -41,8 +43,8 @@ class CalendarSwipeListener extends SwipeHandler
 	@Override
 	public boolean nextMonth()
 	{
-		activity.selectedDate.set(5, 1);
-		activity.selectedDate.add(2, 1);
+		activity.selectedDate.set(Calendar.DAY_OF_MONTH, 1);
+		activity.selectedDate.add(Calendar.MONTH, 1);
 		activity.refreshCursor();
 		activity.updateViews();
 		return true;
@@ -51,8 +53,8 @@ class CalendarSwipeListener extends SwipeHandler
 	@Override
 	public boolean previousYear()
 	{
-		activity.selectedDate.set(5, 1);
-		activity.selectedDate.add(1, -1);
+		activity.selectedDate.set(Calendar.DAY_OF_MONTH, 1);
+		activity.selectedDate.add(Calendar.YEAR, -1);
 		activity.refreshCursor();
 		activity.updateViews();
 		return true;

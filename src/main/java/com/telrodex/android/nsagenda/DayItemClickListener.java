@@ -7,6 +7,8 @@ package com.telrodex.android.nsagenda;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Calendar;
+
 class DayItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
@@ -27,15 +29,15 @@ class DayItemClickListener implements AdapterView.OnItemClickListener
 		int year = Integer.parseInt(dateParts[0]);
 		int month = Integer.parseInt(dateParts[1]);
 		int day = Integer.parseInt(dateParts[2]);
-		activity.selectedDate.set(1, year);
-		activity.selectedDate.set(2, month);
-		activity.selectedDate.set(5, day);
+		activity.selectedDate.set(Calendar.YEAR, year);
+		activity.selectedDate.set(Calendar.MONTH, month);
+		activity.selectedDate.set(Calendar.DAY_OF_MONTH, day);
 		// Hour, minute, second and millisecond are zeroed so the date stands for the start of that
 		// day.
-		activity.selectedDate.set(11, 0);
-		activity.selectedDate.set(12, 0);
-		activity.selectedDate.set(13, 0);
-		activity.selectedDate.set(14, 0);
+		activity.selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+		activity.selectedDate.set(Calendar.MINUTE, 0);
+		activity.selectedDate.set(Calendar.SECOND, 0);
+		activity.selectedDate.set(Calendar.MILLISECOND, 0);
 		activity.refreshCursor();
 		activity.updateViews();
 	}

@@ -842,7 +842,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
         
         if (!isValid) {
 			//Ha erros de validacao, exibe mensagem
-        	MyApp.showToast(this, errorMsg, 1);
+        	MyApp.showToast(this, errorMsg, Toast.LENGTH_LONG);
         	
 		} else {
 			Intent returnIntent = new Intent();

@@ -10,6 +10,7 @@ package com.telrodex.android.nsagenda;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.Calendar;
 
@@ -51,16 +52,16 @@ class EventSearchTask extends AsyncTask
 	protected Void search(Integer... keywordStep){
 		resultState = 2;
 		Calendar utils = Calendar.getInstance();
-		utils.set(1, activity.selectedYear);
-		utils.set(2, activity.selectedMonth);
-		utils.set(5, activity.selectedDay);
-		utils.set(11, 0);
-		utils.set(12, 0);
-		utils.set(13, 0);
-		utils.set(14, 0);
+		utils.set(Calendar.YEAR, activity.selectedYear);
+		utils.set(Calendar.MONTH, activity.selectedMonth);
+		utils.set(Calendar.DAY_OF_MONTH, activity.selectedDay);
+		utils.set(Calendar.HOUR_OF_DAY, 0);
+		utils.set(Calendar.MINUTE, 0);
+		utils.set(Calendar.SECOND, 0);
+		utils.set(Calendar.MILLISECOND, 0);
 		// Stepping before the loop means the selected day itself is never searched. With step -1
 		// from day 10, day 9 is checked first, then day 8.
-		utils.add(6, keywordStep[0]);
+		utils.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
 		// At most 0xf4240 (one million) days are tried. A match or a cancel ends it sooner through
 		// the isCancelled check at the start of the next day.
 		for (int i = 0; i < 0xf4240; i++)
@@ -69,11 +70,11 @@ class EventSearchTask extends AsyncTask
 				break;
 			}
 			cursor = MainActivity.queryAlarms(
-								utils.get(5),
-								utils.get(2),
-								utils.get(1),
-								utils.get(7),
-								utils.get(4),
+								utils.get(Calendar.DAY_OF_MONTH),
+								utils.get(Calendar.MONTH),
+								utils.get(Calendar.YEAR),
+								utils.get(Calendar.DAY_OF_WEEK),
+								utils.get(Calendar.WEEK_OF_MONTH),
 								activity.database);
 			if(cursor != null){
 				cursor.moveToFirst();
@@ -87,13 +88,13 @@ class EventSearchTask extends AsyncTask
 						// Case-insensitive substring test; a single matching word is enough.
 						if(!keyword.isEmpty() && eventText.toLowerCase().contains(keyword.toLowerCase())){
 							resultState = 1;
-							activity.selectedDate.set(1, utils.get(1));
-							activity.selectedDate.set(2, utils.get(2));
-							activity.selectedDate.set(5, utils.get(5));
-							activity.selectedDate.set(11, 0);
-							activity.selectedDate.set(12, 0);
-							activity.selectedDate.set(13, 0);
-							activity.selectedDate.set(14, 0);
+							activity.selectedDate.set(Calendar.YEAR, utils.get(Calendar.YEAR));
+							activity.selectedDate.set(Calendar.MONTH, utils.get(Calendar.MONTH));
+							activity.selectedDate.set(Calendar.DAY_OF_MONTH, utils.get(Calendar.DAY_OF_MONTH));
+							activity.selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+							activity.selectedDate.set(Calendar.MINUTE, 0);
+							activity.selectedDate.set(Calendar.SECOND, 0);
+							activity.selectedDate.set(Calendar.MILLISECOND, 0);
 							// cancel only flags the task. The break leaves just the word loop, so
 							// this day's remaining rows are still read before the outer loop sees
 							// isCancelled.
@@ -106,7 +107,7 @@ class EventSearchTask extends AsyncTask
 			}
 			if(cursor != null)
 				cursor.close();
-			utils.add(6, keywordStep[0]);
+			utils.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
 		}
 
 		return null;
@@ -123,13 +124,13 @@ class EventSearchTask extends AsyncTask
 			cursor.close();
 		switch(resultState){
 			case 1:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgEventFound, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgEventFound, Toast.LENGTH_LONG);
 				break;
 			case 2:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgEventNotFound, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgEventNotFound, Toast.LENGTH_LONG);
 				break;
 			case 3:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgSearchInterrupted, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgSearchInterrupted, Toast.LENGTH_LONG);
 				break;
 			default:
 				break;
@@ -157,13 +158,13 @@ class EventSearchTask extends AsyncTask
 			cursor.close();
 		switch(resultState){
 			case 1:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgEventFound, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgEventFound, Toast.LENGTH_LONG);
 				break;
 			case 2:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgEventNotFound, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgEventNotFound, Toast.LENGTH_LONG);
 				break;
 			case 3:
-				MyApp.showToast(activity.getBaseContext(), R.string.msgSearchInterrupted, 1);
+				MyApp.showToast(activity.getBaseContext(), R.string.msgSearchInterrupted, Toast.LENGTH_LONG);
 				break;
 			default:
 				break;

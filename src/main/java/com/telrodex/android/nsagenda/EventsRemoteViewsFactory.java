@@ -81,15 +81,15 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		// Day of month followed by the month name from formatDateName with style 0. The weekday
 		// below uses style 2 and the month divider style 1.
 		String dateText = (new StringBuilder())
-			.append(utils.get(5))
+			.append(utils.get(Calendar.DAY_OF_MONTH))
 			.append(" ")
-			.append(MyApp.formatDateName(utils.get(2), 0, context))
+			.append(MyApp.formatDateName(utils.get(Calendar.MONTH), 0, context))
 			.toString();
 		remoteviews.setTextViewText(layoutId, dateText);
 		
 		layoutId = R.id.tlWeekday;
 		dateText = (new StringBuilder())
-			.append(MyApp.formatDateName(utils.get(7), 2, context))
+			.append(MyApp.formatDateName(utils.get(Calendar.DAY_OF_WEEK), 2, context))
 			.toString();
 		remoteviews.setTextViewText(layoutId, dateText);
 		
@@ -112,7 +112,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		remoteviews.setTextViewText(R.id.tlMessage, reminder.message);
 
 		// Imposta il tempo rimanente
-		String message = MyApp.formatTimeLeft(context, Long.valueOf(utils.getTimeInMillis()), utils.get(11), utils.get(12));
+		String message = MyApp.formatTimeLeft(context, Long.valueOf(utils.getTimeInMillis()), utils.get(Calendar.HOUR_OF_DAY), utils.get(Calendar.MINUTE));
 		if(message.equals("scaduto")){
 			remoteviews.setViewVisibility(R.id.tlDateDiff, View.GONE);
 		} else{

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 class ForwardSearchClickListener implements View.OnClickListener
 {
@@ -26,7 +27,7 @@ class ForwardSearchClickListener implements View.OnClickListener
 		// starts a search.
 		if(activity.searchEdit.getText().toString().equals(""))
 		{
-			MyApp.showToast(activity.getBaseContext(), R.string.msgEnterText, 1);
+			MyApp.showToast(activity.getBaseContext(), R.string.msgEnterText, Toast.LENGTH_LONG);
 			return;
 		} else
 		{
