@@ -16,7 +16,6 @@ class BackwardSearchClickListener implements View.OnClickListener
 
 	BackwardSearchClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 
@@ -31,10 +30,8 @@ class BackwardSearchClickListener implements View.OnClickListener
 			// Step -1 walks one day back per iteration. After 15000 ms, SearchTimeoutRunnable
 			// cancels the task if it is still running.
 			EventSearchTask eventsearchtask = new EventSearchTask(activity, activity);
-			eventsearchtask.execute(new Integer[] {
-				Integer.valueOf(-1)
-			});
-			(new Handler()).postDelayed(new SearchTimeoutRunnable(this, eventsearchtask), 15000L);
+			eventsearchtask.execute(new Integer[] {-1});
+			new Handler().postDelayed(new SearchTimeoutRunnable(this, eventsearchtask), 15000L);
 		}
 	}
 }

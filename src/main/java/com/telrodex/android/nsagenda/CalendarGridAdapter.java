@@ -153,7 +153,7 @@ public class CalendarGridAdapter extends BaseAdapter
 
                     // Once a priority-1 reminder is seen, later rows keep resetting the important
                     // background.
-                    if (cur.getInt(cur.getColumnIndex(ReminderColumns.columnPriority)) == 1 || important == true)
+                    if (cur.getInt(cur.getColumnIndex(ReminderColumns.columnPriority)) == 1 || important)
                     {
                         circlePriority.setVisibility(View.VISIBLE);
 
@@ -163,7 +163,7 @@ public class CalendarGridAdapter extends BaseAdapter
 
                     // Runs after the priority-1 check, so the very-important background wins
                     // whenever any priority-2 reminder exists.
-                    if (cur.getInt(cur.getColumnIndex(ReminderColumns.columnPriority)) == 2 || veryImportant == true)
+                    if (cur.getInt(cur.getColumnIndex(ReminderColumns.columnPriority)) == 2 || veryImportant)
                     {
                         circlePriority.setVisibility(View.VISIBLE);
 

@@ -14,7 +14,6 @@ class CloseSearchClickListener implements View.OnClickListener
 
 	CloseSearchClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

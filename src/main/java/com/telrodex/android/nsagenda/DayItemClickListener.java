@@ -15,7 +15,6 @@ class DayItemClickListener implements AdapterView.OnItemClickListener
 
 	DayItemClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

@@ -35,7 +35,6 @@ class EventSearchTask extends AsyncTask
 		// resultState 1: evento trovato
 		// resultState 2: evento non trovato
 		// resultState 3: ricerca interrotta
-		super();
 		cursor = null;
 		resultState = 0;
 		activity = mainactivity;
@@ -51,46 +50,43 @@ class EventSearchTask extends AsyncTask
 	 */
 	protected Void search(Integer... keywordStep){
 		resultState = 2;
-		Calendar utils = Calendar.getInstance();
-		utils.set(Calendar.YEAR, activity.selectedYear);
-		utils.set(Calendar.MONTH, activity.selectedMonth);
-		utils.set(Calendar.DAY_OF_MONTH, activity.selectedDay);
-		utils.set(Calendar.HOUR_OF_DAY, 0);
-		utils.set(Calendar.MINUTE, 0);
-		utils.set(Calendar.SECOND, 0);
-		utils.set(Calendar.MILLISECOND, 0);
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.YEAR, activity.selectedYear);
+		day.set(Calendar.MONTH, activity.selectedMonth);
+		day.set(Calendar.DAY_OF_MONTH, activity.selectedDay);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
 		// Stepping before the loop means the selected day itself is never searched. With step -1
 		// from day 10, day 9 is checked first, then day 8.
-		utils.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
-		// At most 0xf4240 (one million) days are tried. A match or a cancel ends it sooner through
-		// the isCancelled check at the start of the next day.
-		for (int i = 0; i < 0xf4240; i++)
+		day.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
+		// At most a million days are tried. A match or a cancel ends it sooner through the
+		// isCancelled check at the start of the next day.
+		for (int i = 0; i < 1000000; i++)
 		{
 			if (isCancelled()){
 				break;
 			}
 			cursor = MainActivity.queryAlarms(
-								utils.get(Calendar.DAY_OF_MONTH),
-								utils.get(Calendar.MONTH),
-								utils.get(Calendar.YEAR),
-								utils.get(Calendar.DAY_OF_WEEK),
-								utils.get(Calendar.WEEK_OF_MONTH),
+								day.get(Calendar.DAY_OF_MONTH),
+								day.get(Calendar.MONTH),
+								day.get(Calendar.YEAR),
+								day.get(Calendar.DAY_OF_WEEK),
+								day.get(Calendar.WEEK_OF_MONTH),
 								activity.database);
 			if(cursor != null){
 				cursor.moveToFirst();
 				for(int j = 0; j < cursor.getCount(); j++){
 					String eventText = cursor.getString(cursor.getColumnIndex(ReminderColumns.columnMessage));
-					String[] keywordList = keywords;
-					int k = keywordList.length;
-					for (int l = 0; l < k; l++)
+					for (String keyword : keywords)
 					{
-						String keyword = keywordList[l];
 						// Case-insensitive substring test; a single matching word is enough.
 						if(!keyword.isEmpty() && eventText.toLowerCase().contains(keyword.toLowerCase())){
 							resultState = 1;
-							activity.selectedDate.set(Calendar.YEAR, utils.get(Calendar.YEAR));
-							activity.selectedDate.set(Calendar.MONTH, utils.get(Calendar.MONTH));
-							activity.selectedDate.set(Calendar.DAY_OF_MONTH, utils.get(Calendar.DAY_OF_MONTH));
+							activity.selectedDate.set(Calendar.YEAR, day.get(Calendar.YEAR));
+							activity.selectedDate.set(Calendar.MONTH, day.get(Calendar.MONTH));
+							activity.selectedDate.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH));
 							activity.selectedDate.set(Calendar.HOUR_OF_DAY, 0);
 							activity.selectedDate.set(Calendar.MINUTE, 0);
 							activity.selectedDate.set(Calendar.SECOND, 0);
@@ -107,7 +103,7 @@ class EventSearchTask extends AsyncTask
 			}
 			if(cursor != null)
 				cursor.close();
-			utils.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
+			day.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
 		}
 
 		return null;
@@ -120,7 +116,7 @@ class EventSearchTask extends AsyncTask
 	{
 		if(progressDialog.isShowing())
 			progressDialog.dismiss();
-		if(!(cursor == null))
+		if(cursor != null)
 			cursor.close();
 		switch(resultState){
 			case 1:
@@ -154,7 +150,7 @@ class EventSearchTask extends AsyncTask
 	{
 		if(progressDialog.isShowing())
 			progressDialog.dismiss();
-		if(!(cursor == null))
+		if(cursor != null)
 			cursor.close();
 		switch(resultState){
 			case 1:

@@ -13,7 +13,6 @@ class EventsButtonClickListener implements View.OnClickListener
 
 	EventsButtonClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

@@ -29,11 +29,10 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 	private SQLiteDatabase database;
 	private int appWidgetId;
 
-	public EventsRemoteViewsFactory(Context context1, Intent intent)
+	public EventsRemoteViewsFactory(Context context, Intent intent)
 	{
-		super();
 		events = null;
-		context = context1;
+		this.context = context;
 		appWidgetId = intent.getIntExtra("appWidgetId", 0);
 	}
 
@@ -74,22 +73,22 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		int daysDifference = Integer.parseInt(conversionData[2]);
 		int monthsDifference = Integer.parseInt(conversionData[3]);
 		Reminder reminder = MainActivity.loadReminder(reminderId, database);
-		Calendar utils = Calendar.getInstance();
-		utils.setTimeInMillis(date.longValue());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(date.longValue());
 		
 		int layoutId = R.id.tlDate;
 		// Day of month followed by the month name from formatDateName with style 0. The weekday
 		// below uses style 2 and the month divider style 1.
 		String dateText = (new StringBuilder())
-			.append(utils.get(Calendar.DAY_OF_MONTH))
+			.append(calendar.get(Calendar.DAY_OF_MONTH))
 			.append(" ")
-			.append(MyApp.formatDateName(utils.get(Calendar.MONTH), 0, context))
+			.append(MyApp.formatDateName(calendar.get(Calendar.MONTH), 0, context))
 			.toString();
 		remoteviews.setTextViewText(layoutId, dateText);
 		
 		layoutId = R.id.tlWeekday;
 		dateText = (new StringBuilder())
-			.append(MyApp.formatDateName(utils.get(Calendar.DAY_OF_WEEK), 2, context))
+			.append(MyApp.formatDateName(calendar.get(Calendar.DAY_OF_WEEK), 2, context))
 			.toString();
 		remoteviews.setTextViewText(layoutId, dateText);
 		
@@ -112,7 +111,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		remoteviews.setTextViewText(R.id.tlMessage, reminder.message);
 
 		// Imposta il tempo rimanente
-		String message = MyApp.formatTimeLeft(context, Long.valueOf(utils.getTimeInMillis()), utils.get(Calendar.HOUR_OF_DAY), utils.get(Calendar.MINUTE));
+		String message = MyApp.formatTimeLeft(context, calendar.getTimeInMillis(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 		if(message.equals("scaduto")){
 			remoteviews.setViewVisibility(R.id.tlDateDiff, View.GONE);
 		} else{

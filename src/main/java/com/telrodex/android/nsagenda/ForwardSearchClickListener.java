@@ -16,7 +16,6 @@ class ForwardSearchClickListener implements View.OnClickListener
 
 	ForwardSearchClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 
@@ -28,7 +27,6 @@ class ForwardSearchClickListener implements View.OnClickListener
 		if(activity.searchEdit.getText().toString().equals(""))
 		{
 			MyApp.showToast(activity.getBaseContext(), R.string.msgEnterText, Toast.LENGTH_LONG);
-			return;
 		} else
 		{
 			InputMethodManager inputmethodmanager = (InputMethodManager)activity.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -36,11 +34,8 @@ class ForwardSearchClickListener implements View.OnClickListener
 			// Step 1 moves the task one day forward per iteration. After 15000 ms,
 			// SearchTimeoutTask cancels the task if it is still running.
 			EventSearchTask eventsearchtask = new EventSearchTask(activity, activity);
-			eventsearchtask.execute(new Integer[] {
-				Integer.valueOf(1)
-			});
-			(new Handler()).postDelayed(new SearchTimeoutTask(this, eventsearchtask), 15000L);
-			return;
+			eventsearchtask.execute(new Integer[] {1});
+			new Handler().postDelayed(new SearchTimeoutTask(this, eventsearchtask), 15000L);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class FridayCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        if (isChecked == true)
+        if (isChecked)
         {
             activity.repeatOnFriday = 1;
         } else

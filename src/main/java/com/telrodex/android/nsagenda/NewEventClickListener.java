@@ -15,7 +15,6 @@ class NewEventClickListener implements View.OnClickListener
 
 	NewEventClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

@@ -15,7 +15,6 @@ class ReminderItemClickListener implements AdapterView.OnItemClickListener
 
 	ReminderItemClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

@@ -13,7 +13,6 @@ class SearchCancelListener implements DialogInterface.OnCancelListener
 
 	SearchCancelListener(EventSearchTask eventsearchtask)
 	{
-		super();
 		task = eventsearchtask;
 	}
 

@@ -15,7 +15,6 @@ class SearchTimeoutRunnable implements Runnable
 
 	SearchTimeoutRunnable(BackwardSearchClickListener backwardsearchclicklistener, EventSearchTask eventsearchtask)
 	{
-		super();
 		owner = backwardsearchclicklistener;
 		task = eventsearchtask;
 	}

@@ -15,7 +15,6 @@ class SearchTimeoutTask implements Runnable
 
 	SearchTimeoutTask(ForwardSearchClickListener forwardsearchclicklistener, EventSearchTask eventsearchtask)
 	{
-		super();
 		owner = forwardsearchclicklistener;
 		task = eventsearchtask;
 	}

@@ -14,23 +14,18 @@ final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener
 
 	SwipeGestureDetector(SwipeHandler swipehandler)
 	{
-		super();
 		handler = swipehandler;
 	}
 
 	@Override
 	public boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY)
 	{
-		boolean handled;
-		float threshold;
-		float deltaX;
-		float deltaY;
-		threshold = 100F;
-		handled = false;
+		float threshold = 100F;
+		boolean handled = false;
 		try
 		{
-			deltaY = endEvent.getY() - startEvent.getY();
-			deltaX = endEvent.getX() - startEvent.getX();
+			float deltaY = endEvent.getY() - startEvent.getY();
+			float deltaX = endEvent.getX() - startEvent.getX();
 			// Distance and speed on the dominant axis must both exceed 100. For example, x -150
 			// and y 20 at speed 150 is a left swipe calling nextMonth, while rightward or downward
 			// swipes go back.

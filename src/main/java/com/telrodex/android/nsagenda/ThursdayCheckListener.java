@@ -20,7 +20,7 @@ class ThursdayCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        if (isChecked == true)
+        if (isChecked)
         {
             activity.repeatOnThursday = 1;
         } else

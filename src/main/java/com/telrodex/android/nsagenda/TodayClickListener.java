@@ -11,7 +11,6 @@ class TodayClickListener implements View.OnClickListener
 
 	TodayClickListener(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

@@ -20,7 +20,7 @@ class TuesdayCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        if (isChecked == true)
+        if (isChecked)
         {
             activity.repeatOnTuesday = 1;
         } else

@@ -20,7 +20,7 @@ class WednesdayCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        if (isChecked == true)
+        if (isChecked)
         {
             activity.repeatOnWednesday = 1;
         } else
