@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -126,10 +127,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 	int auxInt1;
 	int auxInt2;
 	int auxInt3;
-	int auxInt4;
+	int status;
 	String auxText3;
-	String auxText4;
-	String auxText5;
+	String image;
+	String ringtone;
 	long auxLong1;
 	long auxLong2;
 	
@@ -246,9 +247,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
         initialDay = extras.getInt("day");
         initialMonth = extras.getInt("month");
 	    initialYear = extras.getInt("year");
-	    reminder = (Reminder) extras.getParcelable("values");
+	    reminder = extras.getParcelable("values");
 
-	    if (MyApp.sdkVersion >= 21) {
+	    if (MyApp.sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 	        int lolliColor = ContextCompat.getColor(this, R.color.WeekDayFontLollipop);
 	    	
 	    	mondayToggle.setTextColor(lolliColor);
@@ -266,7 +267,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 	    	
 	    	removeButton.setVisibility(View.VISIBLE);
 	    	
-	    	// startTime is epoch millis; it is split into local calendar fields, so the shown time
+	    	// reminder.date is epoch millis; it is split into local calendar fields, so the shown time
 	    	// follows the device time zone.
 	    	Date reminderDate = new Date(reminder.date);
 	    	Calendar auxCalendar = Calendar.getInstance();
@@ -294,8 +295,8 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 	        repeatOnSaturday = reminder.repeatSaturday;
 	        repeatOnSunday = reminder.repeatSunday;
 	        
-	        // endTime is split the same way, keeping seconds so a stored 23:59:59 end survives the
-	        // round trip.
+	        // reminder.dateTo is split the same way, keeping seconds so a stored 23:59:59 end survives
+	        // the round trip.
 	        Date repeatEndDate = new Date(reminder.dateTo);
 	    	Calendar auxCalendar2 = Calendar.getInstance();
 	    	auxCalendar2.setTime(repeatEndDate);
@@ -317,10 +318,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 	    	auxInt1 = reminder.int1;
 	    	auxInt2 = reminder.int2;
 	    	auxInt3 = reminder.int3;
-	    	auxInt4 = reminder.status;
+	    	status = reminder.status;
 	    	auxText3 = reminder.string3;
-	    	auxText4 = reminder.image;
-	    	auxText5 = reminder.ringtone;
+	    	image = reminder.image;
+	    	ringtone = reminder.ringtone;
 	    	auxLong1 = reminder.long1;
 	    	auxLong2 = reminder.long2;
 	    	
@@ -372,10 +373,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 	    	auxInt1 = 0;
 	    	auxInt2 = 0;
 	    	auxInt3 = 0;
-	    	auxInt4 = 0;
+	    	status = 0;
 	    	auxText3 = "";
-	    	auxText4 = "";
-	    	auxText5 = "";
+	    	image = "";
+	    	ringtone = "";
 	    	auxLong1 = 0;
 	    	auxLong2 = 0;
 		}
@@ -528,9 +529,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		final EditText input = new EditText(this);
 	    input.setSingleLine(true);
 	    input.setInputType(InputType.TYPE_CLASS_TEXT);
-	    // Fixed pixel padding and text size; the values are not scaled from dp.
-	    int dpAsPixels = 15;
-	    input.setPadding(dpAsPixels, dpAsPixels-5, dpAsPixels, dpAsPixels);
+	    // Fixed pixel padding, not scaled from dp; setTextSize(15) is in sp.
+	    int paddingPx = 15;
+	    input.setPadding(paddingPx, paddingPx-5, paddingPx, paddingPx);
 	    input.setTextSize(15);
 	    builder.setView(input);
 
@@ -597,8 +598,6 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		// Cancelled or failed results are ignored, so existing values are kept.
 		if (resultCode == RESULT_OK) {
 			
-			Cursor emailCursor = null;
-			String myContact = "";
 			
 			switch (reqCode) {
 			// Request code 1 is a phone number pick. Only the first row's NUMBER column is used.
@@ -619,9 +618,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 			            
 				        // If the cursor is empty or null, the contact is left unchanged.
 				        if (phoneCursor != null && phoneCursor.moveToFirst()) {
-				        	myContact = phoneCursor.getString(0); 
-				        	phoneCursor.getInt(1);
-				        	actionContact = myContact;
+				        	actionContact = phoneCursor.getString(0); 
 				        	updateDisplay();
 				        }
 				    } finally {                                                     
@@ -642,6 +639,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 					
 				Uri uri2 = data.getData();
 				if (uri2 != null) {
+				    Cursor emailCursor = null;
 				    try { 
 				        emailCursor = getContentResolver().query(uri2, new String[]{
 				            ContactsContract.CommonDataKinds.Email.ADDRESS, 
@@ -649,9 +647,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 				            }, null, null, null);
 			            
 				        if (emailCursor != null && emailCursor.moveToFirst()) {
-				        	myContact = emailCursor.getString(0); 
-				        	emailCursor.getInt(1);
-				        	actionContact = myContact;
+				        	actionContact = emailCursor.getString(0); 
 				        	updateDisplay();
 				        }
 				    } finally {                                                     
@@ -669,7 +665,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 					break;
 				}
 				
-				attachmentPath = data.getData().getPath().toString();
+				attachmentPath = data.getData().getPath();
 				updateDisplay();
 
 				break;
@@ -720,7 +716,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		// A new reminder gets id 0, which is passed on to the caller.
 		if (reminder.id == null) {
 
-			reminder.id = (long) 0;
+			reminder.id = 0L;
 		}
         
 		// reminderCalendar and repeatEndCalendar are rebuilt in updateDisplay, which onCreate
@@ -729,7 +725,6 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		reminder.hour = startHour;
 		reminder.minute = startMinute;
 		
-        EditText messageEdit = (EditText) findViewById(R.id.tMessage);
         // An empty message is replaced by a default label instead of being rejected.
         if(messageEdit.getText().toString().equals("")) {
         	reminder.message = getResources().getString(R.string.lbEmptyMsg);
@@ -789,15 +784,12 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
     	reminder.int1 = auxInt1;
     	reminder.int2 = auxInt2;
     	reminder.int3 = auxInt3;
-    	reminder.status = auxInt4;
+    	reminder.status = status;
     	reminder.string3 = auxText3;
-    	reminder.image = auxText4;
-    	reminder.ringtone = auxText5;
+    	reminder.image = image;
+    	reminder.ringtone = ringtone;
     	reminder.long1 = auxLong1;
     	reminder.long2 = auxLong2;
-        
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.setTime(new Date());
         
         //Verifica mensagens de erro
         if (repeatingMode == 2) {
@@ -862,7 +854,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 		
     	reminderCalendar = Calendar.getInstance();    	
     	// Calendar.getInstance starts from the current time. Seconds and milliseconds are cleared
-    	// so the same inputs always give the same startTime.
+    	// so the same inputs always give the same start time.
     	reminderCalendar.set(Calendar.DAY_OF_MONTH, startDay);
     	reminderCalendar.set(Calendar.MONTH, startMonth);
     	reminderCalendar.set(Calendar.YEAR, startYear);
@@ -1210,31 +1202,31 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity {
 			// Maps Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday, to the matching
 			// flag.
 			switch (startWeekDay) {
-			case 1:
+			case Calendar.SUNDAY:
 				repeatOnSunday = 1;
 				break;
 				
-			case 2:
+			case Calendar.MONDAY:
 				repeatOnMonday = 1;
 				break;
 				
-			case 3:
+			case Calendar.TUESDAY:
 				repeatOnTuesday = 1;
 				break;
 				
-			case 4:
+			case Calendar.WEDNESDAY:
 				repeatOnWednesday = 1;
 				break;
 				
-			case 5:
+			case Calendar.THURSDAY:
 				repeatOnThursday = 1;
 				break;
 				
-			case 6:
+			case Calendar.FRIDAY:
 				repeatOnFriday = 1;
 				break;
 				
-			case 7:
+			case Calendar.SATURDAY:
 				repeatOnSaturday = 1;
 				break;
 			

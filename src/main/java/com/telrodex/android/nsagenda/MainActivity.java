@@ -28,6 +28,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -255,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		// Shift the weekday names by one when the week starts on the second day
 		
-		if(firstWeekday==2) {
+		if(firstWeekday==Calendar.MONDAY) {
 			// A rotated copy is built only for a Monday start; any other firstWeekday uses the
 			// resource order as is.
 			gridViewValues = new String[weekdaysArr.length];
@@ -309,16 +310,16 @@ public class MainActivity extends AppCompatActivity {
 		// Bundle.getInt returns 0 when "id_slider" is absent; if no reminder has that id,
 		// loadReminder returns null and no editor opens.
 		if(getIntent().getExtras()!=null) {
-			int alarmID = getIntent().getExtras().getInt("id_slider");
+			int reminderId = getIntent().getExtras().getInt("id_slider");
 
-			Reminder rem = loadReminder(alarmID, database);
+			Reminder rem = loadReminder(reminderId, database);
 
 			if(rem!=null) {
 				Bundle extras = new Bundle();
 				extras.putParcelable("values", rem);
-				Intent nActivity = new Intent(this, EditActivity.class);
-				nActivity.putExtras(extras);					
-				startActivityForResult(nActivity, 2);
+				Intent editIntent = new Intent(this, EditActivity.class);
+				editIntent.putExtras(extras);					
+				startActivityForResult(editIntent, 2);
 			}
 		}
 
@@ -412,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
 		int id = item.getItemId();
 				
 		if (id == R.id.action_main_settings) {
-			Intent prefsActivity = new Intent(this, SettingsActivity.class);
-			startActivity(prefsActivity);
+			Intent settingsIntent = new Intent(this, SettingsActivity.class);
+			startActivity(settingsIntent);
 			return true;
 		}	
 		
@@ -424,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
 			searchEdit.requestFocus();
 			
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, 1);
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			
             return true;
 		}
@@ -441,13 +442,13 @@ public class MainActivity extends AppCompatActivity {
 			return true;
 		}
 		else if (id == R.id.action_main_help) {
-			Intent prefsActivity = new Intent(this, HelpActivity.class);			
-			startActivity(prefsActivity);
+			Intent helpIntent = new Intent(this, HelpActivity.class);			
+			startActivity(helpIntent);
 			return true;
 		}
 		else if (id == R.id.action_main_about) {	
-			Intent prefsActivity = new Intent(this, InfoActivity.class);
-			startActivity(prefsActivity);
+			Intent infoIntent = new Intent(this, InfoActivity.class);
+			startActivity(infoIntent);
 			return true;
 		}
 		else if (id == R.id.action_main_download) {
@@ -620,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		// 86400000 ms is one day; a stamp 15 days old gives 15 * 86400000 >= 14 * 86400000, so the
 		// toast shows and today is saved.
-		if(lTodayDate - lLastBackupDate >= 86400000L * 14)
+		if(lTodayDate - lLastBackupDate >= DateUtils.DAY_IN_MILLIS * 14)
 		{
 			MyApp.showToast(this, R.string.msgBackupData, Toast.LENGTH_LONG);
 			MyApp.showToast(this, R.string.msgBackupData, Toast.LENGTH_LONG);
@@ -714,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
 				rowId = database.insert(ReminderColumns.reminderTableName, null, values);
 				break;
 			case 2:
-				rowId = (long) rem.id;	
+				rowId = rem.id;	
 				// The row is selected by its numeric id, so the update touches only that reminder.
 				database.update(ReminderColumns.reminderTableName, values, "_id=" + rem.id, null);				
 				break;
@@ -864,7 +865,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	// Stores new reminder in alarm calendar table
-	public void saveReminder(Reminder reminder, long rowHeader) {
+	public void saveReminder(Reminder reminder, long reminderId) {
 		
 		// Replaces all alarm rows of the reminder with rows for its repeat type, shows a saved
 		// toast, then cancels and reschedules its alarms.
@@ -905,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 // A fixed date matches the query's date clause through exact day, month and year
                 // values.
-                values.put(AlarmTable.columnReminderId, rowHeader);
+                values.put(AlarmTable.columnReminderId, reminderId);
                 values.put(AlarmTable.columnRepDay, calendar.get(Calendar.DAY_OF_MONTH));
                 values.put(AlarmTable.columnRepMonth, calendar.get(Calendar.MONTH));
                 values.put(AlarmTable.columnRepYear, calendar.get(Calendar.YEAR));
@@ -919,7 +920,7 @@ public class MainActivity extends AppCompatActivity {
         		// Each case removes the reminder's old alarm rows before inserting, so an edit
         		// leaves only the new schedule.
         		database.delete(AlarmTable.tableName, 
-        				AlarmTable.columnReminderId + " = " + rowHeader, null);
+        				AlarmTable.columnReminderId + " = " + reminderId, null);
         		database.insert(AlarmTable.tableName, null, values);
 
                 break;
@@ -927,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
             case 1: // Repeat each day
                                                                                             
 		        values = new ContentValues();
-		        values.put(AlarmTable.columnReminderId, rowHeader);			        
+		        values.put(AlarmTable.columnReminderId, reminderId);			        
 		        values.put(AlarmTable.columnRepDay, "X");
 		        values.putNull(AlarmTable.columnRepMonth);
 		        values.putNull(AlarmTable.columnRepYear);
@@ -946,7 +947,7 @@ public class MainActivity extends AppCompatActivity {
 		        values.put(AlarmTable.columnRepEnd, reminder.dateTo);			        
 	    		  
 	    		database.delete(AlarmTable.tableName, 
-	    				AlarmTable.columnReminderId + " = " + rowHeader, null);
+	    				AlarmTable.columnReminderId + " = " + reminderId, null);
 	    		database.insert(AlarmTable.tableName, null, values);
 
                 break;
@@ -962,7 +963,7 @@ public class MainActivity extends AppCompatActivity {
             	
         		values = new ContentValues();
 
-        		values.put(AlarmTable.columnReminderId, rowHeader);			        
+        		values.put(AlarmTable.columnReminderId, reminderId);			        
         		values.put(AlarmTable.columnRepDay, "X");
         		values.putNull(AlarmTable.columnRepMonth);
         		values.putNull(AlarmTable.columnRepYear);
@@ -972,7 +973,7 @@ public class MainActivity extends AppCompatActivity {
         		// The delete happens once before the loop, because the loop may insert several
         		// rows for the same reminder.
         		database.delete(AlarmTable.tableName, 
-        				AlarmTable.columnReminderId + " = " + rowHeader, null);
+        				AlarmTable.columnReminderId + " = " + reminderId, null);
         		
         		// Each ticked weekday found within the first seven days gets its own row, starting
         		// on that day, so each repeats on its own weekday.
@@ -1009,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
         		
         		values = new ContentValues();
 
-        		values.put(AlarmTable.columnReminderId, rowHeader);			        
+        		values.put(AlarmTable.columnReminderId, reminderId);			        
         		values.put(AlarmTable.columnRepDay, calendar.get(Calendar.DAY_OF_MONTH));
         		values.put(AlarmTable.columnRepMonth, "X");
         		values.putNull(AlarmTable.columnRepYear);
@@ -1017,22 +1018,22 @@ public class MainActivity extends AppCompatActivity {
         		values.putNull(AlarmTable.columnRepWeekday);
         		
         		// Compute months
-			    long monthInSecs = (reminder.repeatTimes + 1) * 1;
+			    long monthInterval = reminder.repeatTimes + 1;
 		        // Months are counted as year * 12 + month. A start in January 2024 gives 24288;
 		        // with an interval of 2, March 2024 (24290) matches, because 24290 - 24288 = 2 and
 		        // 2 % 2 = 0.
-		        int year = calendar.get(Calendar.YEAR) * 12;
-		        long month = year + calendar.get(Calendar.MONTH);
+		        int yearInMonths = calendar.get(Calendar.YEAR) * 12;
+		        long month = yearInMonths + calendar.get(Calendar.MONTH);
 			        
 			    // The interval here is a count of months, not milliseconds; queryAlarms compares
 			    // it against month numbers built the same way.
-			    values.put(AlarmTable.columnRepInterval, monthInSecs);
+			    values.put(AlarmTable.columnRepInterval, monthInterval);
 			    values.put(AlarmTable.columnRepYearStart, currentUnix);
 			    values.put(AlarmTable.columnRepStart, month);
 			    values.put(AlarmTable.columnRepEnd, reminder.dateTo);			        			
 
         		database.delete(AlarmTable.tableName, 
-        				AlarmTable.columnReminderId + " = " + rowHeader, null);
+        				AlarmTable.columnReminderId + " = " + reminderId, null);
 			    
         		database.insert(AlarmTable.tableName, null, values);			    			
                 
@@ -1042,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
             		
                 values = new ContentValues();
 
-                values.put(AlarmTable.columnReminderId, rowHeader);			        
+                values.put(AlarmTable.columnReminderId, reminderId);			        
                 values.putNull(AlarmTable.columnRepDay);
                 values.putNull(AlarmTable.columnRepMonth);
                 values.putNull(AlarmTable.columnRepYear);
@@ -1056,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
                 values.put(AlarmTable.columnRepEnd, reminder.dateTo);			        
                 
         		database.delete(AlarmTable.tableName, 
-        				AlarmTable.columnReminderId + " = " + rowHeader, null);
+        				AlarmTable.columnReminderId + " = " + reminderId, null);
         		database.insert(AlarmTable.tableName, null, values);
 
                 break;
@@ -1065,7 +1066,7 @@ public class MainActivity extends AppCompatActivity {
                 
         		values = new ContentValues();
 
-        		values.put(AlarmTable.columnReminderId, rowHeader);			        
+        		values.put(AlarmTable.columnReminderId, reminderId);			        
         		// Keeps the day and month fixed and marks the year with 'X', so only the year
         		// count is checked by interval.
         		values.put(AlarmTable.columnRepDay, calendar.get(Calendar.DAY_OF_MONTH));
@@ -1075,11 +1076,11 @@ public class MainActivity extends AppCompatActivity {
         		values.putNull(AlarmTable.columnRepWeekday);
         		
         		// Compute years
-			    long yearInSecs = (reminder.repeatTimes + 1) * 1;
+			    long yearInterval = reminder.repeatTimes + 1;
 			        
 			    // A count of years: with a start in 2024 and repeatTimes = 1, 2026 matches because
 			    // (2026 - 2024) % 2 = 0.
-			    values.put(AlarmTable.columnRepInterval, yearInSecs);
+			    values.put(AlarmTable.columnRepInterval, yearInterval);
 			    values.put(AlarmTable.columnRepYearStart, currentUnix);
 			    // repStart holds the plain start year, the base queryAlarms subtracts from the
 			    // viewed year.
@@ -1087,7 +1088,7 @@ public class MainActivity extends AppCompatActivity {
 			    values.put(AlarmTable.columnRepEnd, reminder.dateTo);			        			
 
         		database.delete(AlarmTable.tableName, 
-        				AlarmTable.columnReminderId + " = " + rowHeader, null);
+        				AlarmTable.columnReminderId + " = " + reminderId, null);
 
         		database.insert(AlarmTable.tableName, null, values);		        
                         
@@ -1103,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
 		AlarmScheduler alarmScheduler = new AlarmScheduler(this);	
 		// The reminder's pending alarms are cancelled by its id before scheduling, so an edited
 		// reminder keeps no alarms from its old schedule.
-		alarmScheduler.cancelReminder((int) rowHeader);
+		alarmScheduler.cancelReminder((int) reminderId);
 		alarmScheduler.scheduleReminders(2, database);
 	} 
 }
