@@ -49,8 +49,6 @@ public class AlarmScheduler
 		// Starts at -1 so the first valid alarm always counts as a month change.
 		int      lastMonth = -1;
 		boolean  firstDayDone = false, secondDayDone = false, morePastDayAvailable = true;
-		Cursor   cursor;
-		String   dateTime;
 		ArrayList<String> results = new ArrayList<>();
 
 		Calendar cal = Calendar.getInstance();
@@ -64,7 +62,7 @@ public class AlarmScheduler
 		{
 			// The month is Calendar's 0-based value, and week of month follows the device locale's
 			// first day of the week.
-			cursor = MainActivity.queryAlarms(cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH),
+			Cursor cursor = MainActivity.queryAlarms(cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH),
 											  cal.get(Calendar.YEAR), cal.get(Calendar.DAY_OF_WEEK),
 											  cal.get(Calendar.WEEK_OF_MONTH), db);
 
@@ -139,8 +137,7 @@ public class AlarmScheduler
 
 						// Each entry is a comma-joined string: epoch millis, reminder id, label,
 						// and the 0-based month or -1.
-						dateTime = when.toString() + "," + reminderid + "," + label + "," + month;
-						results.add(dateTime);
+						results.add(when + "," + reminderid + "," + label + "," + month);
 					}
 
 					cursor.moveToNext();
@@ -246,7 +243,6 @@ public class AlarmScheduler
 		AlarmManager alarmManager;
 		NotificationManager notifManager;
 
-		//main
 		intent = new Intent(c, AlarmReceiver.class);
 		intent.putExtra("id", id);
 		intent.putExtra("requestCode",  requestCode);
@@ -457,11 +453,11 @@ public class AlarmScheduler
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
 		// renewnotify holds an index stored as a string by RenewNotifyListener; it defaults to
 		// "1".
-		int repeatMinute = Integer.parseInt(preferences.getString("renewnotify", "1"));
+		int renewIndex = Integer.parseInt(preferences.getString("renewnotify", "1"));
 		String[] renewValues = c.getResources().getStringArray(R.array.RenewValues);
 		// The chosen RenewValues entry is read as minutes and converted to milliseconds; for
 		// example, an entry of "5" gives 300000.
-		Long repeatTime = Integer.parseInt(renewValues[repeatMinute]) * 60000L;
+		Long repeatTime = Integer.parseInt(renewValues[renewIndex]) * 60000L;
 
 		// The alarm repeats at this interval until cancelReminder or cancelReminderWithCode
 		// cancels the same code.

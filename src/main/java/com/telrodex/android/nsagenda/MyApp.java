@@ -12,9 +12,7 @@ import android.text.format.DateFormat;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -61,9 +59,7 @@ public class MyApp extends Application {
 	public static int parseColorAt(Context context, int position) {
 			Resources res = context.getResources();
 			String[] colorArrayStrings = res.getStringArray(R.array.Colors);
-			ArrayList<String> colorArray = new ArrayList<String>();
-			Collections.addAll(colorArray, colorArrayStrings);
-			return Color.parseColor(colorArray.get(position));
+			return Color.parseColor(colorArrayStrings[position]);
 	}
 
 	/**
@@ -72,7 +68,7 @@ public class MyApp extends Application {
 	 * 0-based as given, while weekdays are 1-based, so weekday 1 maps to the first array entry.
 	 */
 	public static String formatDateName(
-			int valueInMonth,
+			int monthOrWeekday,
 			int nameType,
 			Context context)
 	{
@@ -90,20 +86,20 @@ public class MyApp extends Application {
 		switch (nameType) {
 		case 3:
 			//Long weekdays
-			outputLabel = weekDaysArrayLong[valueInMonth - 1];
+			outputLabel = weekDaysArrayLong[monthOrWeekday - 1];
 			break;
 		case 2:
 			//Short weekdays
-			outputLabel = weekDaysArray[valueInMonth - 1];
+			outputLabel = weekDaysArray[monthOrWeekday - 1];
 			break;
 		case 1:
 			//Long months
-			outputLabel = monthsArray[valueInMonth];
+			outputLabel = monthsArray[monthOrWeekday];
 			break;
 		case 0:
 			//Short months
 			outputLabel = TextUtils.substring(
-				monthsArray[valueInMonth],
+				monthsArray[monthOrWeekday],
 				0,
 				3
 			);
@@ -134,10 +130,7 @@ public class MyApp extends Application {
 		String labelMinutes = context.getResources().getString(
 			R.string.MinutesAbbrLabel
 		);
-		Long deltaNow = 0L;
-		Calendar tempDate;
-
-		tempDate = Calendar.getInstance();
+		Calendar tempDate = Calendar.getInstance();
 		tempDate.setTimeInMillis(alarmMillis);
 		tempDate.set(Calendar.HOUR_OF_DAY, alarmHour);
 		tempDate.set(Calendar.MINUTE, alarmMinute);
@@ -145,7 +138,7 @@ public class MyApp extends Application {
 
 		tempDate = Calendar.getInstance();
 		Long currentTimeMillis = tempDate.getTimeInMillis();
-		deltaNow = alarmMillis - currentTimeMillis;
+		long deltaNow = alarmMillis - currentTimeMillis;
 		Long deltaDays = 0L;
 		Long deltaHours = 0L;
 		Long deltaMinutes = 0L;
@@ -308,8 +301,6 @@ public class MyApp extends Application {
 			long buildedTime,
 			int buildedWeekDay)
 	{
-		boolean retainValue = true;
-
 		Calendar buildedInstance = Calendar.getInstance();
 		buildedInstance.setTimeInMillis(buildedTime);
 
@@ -332,12 +323,11 @@ public class MyApp extends Application {
 				(currentInstance.get(Calendar.WEEK_OF_MONTH) == 1) &&
 				(currentInstance.get(Calendar.DAY_OF_WEEK) == buildedWeekDay)
 			) {
-				return retainValue;
+				return true;
 			}
 			currentInstance.add(Calendar.DAY_OF_YEAR, 1);
 		}
-		retainValue = false;
-		return retainValue;
+		return false;
 	}
 
 	/**
@@ -345,7 +335,6 @@ public class MyApp extends Application {
 	 * English locale, 14:05 gives "02:05 pm".
 	 */
 	public static String formatTime(int hhAlarm, int mmAlarm, Context context) {
-		String outputString = "";
 		SimpleDateFormat dateFormat;
 		if (DateFormat.is24HourFormat(context)) {
 			dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -357,10 +346,7 @@ public class MyApp extends Application {
 		tempDate.set(Calendar.HOUR_OF_DAY, hhAlarm);
 		tempDate.set(Calendar.MINUTE, mmAlarm);
 		Date alarmTime = tempDate.getTime();
-		outputString = (
-			dateFormat.format(alarmTime)
-		).toLowerCase(Locale.getDefault());
-		return outputString;
+		return dateFormat.format(alarmTime).toLowerCase(Locale.getDefault());
 	}
 
 	/**

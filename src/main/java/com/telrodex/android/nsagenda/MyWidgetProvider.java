@@ -84,9 +84,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			if (MainActivity.activity != null) {
 				MainActivity.activity.finish();
 			}
-			Intent itemIntent = new Intent(context, MainActivity.class);
-			itemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(itemIntent);
+			Intent appIntent = new Intent(context, MainActivity.class);
+			appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(appIntent);
 		}
 		// Every intent still goes to the superclass, so update broadcasts reach onUpdate.
 		super.onReceive(context, intent);

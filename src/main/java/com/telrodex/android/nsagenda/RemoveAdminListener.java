@@ -22,6 +22,6 @@ class RemoveAdminListener implements DialogInterface.OnClickListener
     {
         SettingsActivity.devicePolicyManager.removeActiveAdmin(SettingsActivity.adminComponent);
         // The runnable runs one second later instead of right away.
-        activity.handler.postDelayed(activity.runnable, 1000);
+        activity.handler.postDelayed(activity.refreshRunnable, 1000);
     }
 }

@@ -53,7 +53,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 	@SuppressWarnings("unused")
 	private final int requestCode=1000;
 	Handler			handler = new Handler();
-	Runnable		runnable = new SettingsRefreshRunnable(this);
+	Runnable		refreshRunnable = new SettingsRefreshRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -290,12 +290,11 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public void refreshSummaries() {
-		String lockStatus = "";
 		if (isDeviceAdminActive(this)) {
 			lockValueView.setText(R.string.LockValueOn);
 		}
 		else {
-			lockStatus = getResources().getString(R.string.LockValueOff) +
+			String lockStatus = getResources().getString(R.string.LockValueOff) +
 				" " + getResources().getString(R.string.msgLockValueOff);
 			lockValueView.setText(lockStatus);
 		}
@@ -320,9 +319,9 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		);
 		weekDayValueView.setText(weekDaysNames[firstWeekDay]);
 		renewOption = Integer.parseInt(prefs.getString("renewnotify", "1"));
-		String[] renewDaysNames =
+		String[] renewLabels =
 			getResources().getStringArray(R.array.RenewLabels);
-		renewValueView.setText(renewDaysNames[renewOption]);
+		renewValueView.setText(renewLabels[renewOption]);
 		// With nothing stored, the default reminder time is 9:00.
 		String hhDefault = prefs.getString("hhDefault", "9");
 		String mmDefault = prefs.getString("mmDefault", "0");

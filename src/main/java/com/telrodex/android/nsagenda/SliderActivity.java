@@ -42,7 +42,7 @@ public class SliderActivity extends Activity {
 	TextView prealarmView;
 
 	// Retardo de la accion automatica del recordatorio temporal
-	private final int repeatDelayMs = 30 * 1000;
+	private final int autoDismissDelayMs = 30 * 1000;
 
 	// Bloqueo de botones
 	ImageButton okButton;
@@ -57,7 +57,7 @@ public class SliderActivity extends Activity {
 	// Temporizadores
 	Handler handler = new Handler();
 
-	Runnable cancelRunnable = new SliderClearFlagsRunnable(this);
+	Runnable clearFlagsRunnable = new SliderClearFlagsRunnable(this);
 	private Runnable idleTimeoutRunnable = new SliderCloseRunnable(this);
 	Runnable autoDismissRunnable = new SliderLockAndCloseRunnable(this);
 
@@ -155,7 +155,7 @@ public class SliderActivity extends Activity {
 	/**
 	 * Only cancels the alarm with this request code; nothing is scheduled again here.
 	 */
-	final void rescheduleAlarm() {
+	final void cancelAlarm() {
 
 		AlarmScheduler alarms = new AlarmScheduler(this);
 		alarms.cancelReminderWithCode(alarmId, requestCode);
@@ -314,7 +314,6 @@ public class SliderActivity extends Activity {
 
 		// Fecha y hora del slider
 		Calendar calendar = Calendar.getInstance();
-		// The checks on requestCode above and below count a code over 1000000 as a prealarm.
 		calendar.setTimeInMillis(alarmTime);
 
 		prealarmView = (TextView) findViewById(R.id.slPrealarm);
@@ -324,22 +323,21 @@ public class SliderActivity extends Activity {
 
 			// reminder.preAlarm is used as an index into both arrays, so the two resources must
 			// stay the same length and order.
-			int[] array = getResources().getIntArray(R.array.PrealarmValues);
-			String[] arrayString = getResources().getStringArray(R.array.PrealarmLabels);
+			int[] prealarmValues = getResources().getIntArray(R.array.PrealarmValues);
+			String[] prealarmLabels = getResources().getStringArray(R.array.PrealarmLabels);
 
 			// Ajustar la hora segun la prealarma
-			calendar.add(Calendar.HOUR_OF_DAY, array[reminder.preAlarm]);
+			calendar.add(Calendar.HOUR_OF_DAY, prealarmValues[reminder.preAlarm]);
 			// The PrealarmValues entry is added in hours to the alarm time, so the displayed time
 			// comes from that value, for example an entry of 2 adds two hours.
 			prealarmView.setVisibility(View.VISIBLE);
 
-			String info = getResources().getString(R.string.PrealarmTitle) + " (" + arrayString[reminder.preAlarm] + ")";
+			String info = getResources().getString(R.string.PrealarmTitle) + " (" + prealarmLabels[reminder.preAlarm] + ")";
 			prealarmView.setText(info);
 		}
 
 		// Hora en el slider
 		timeView = (TextView) findViewById(R.id.slTime);
-		// Month is passed 0-based from Calendar, as getCalendarName receives it.
 		timeView.setText(MyApp.formatTime(
 				calendar.get(Calendar.HOUR_OF_DAY),	// Hora
 				calendar.get(Calendar.MINUTE),		// Minuto
@@ -409,7 +407,7 @@ public class SliderActivity extends Activity {
 
 		// Recordatorio temporal
 		if (temporaryFlag == 1) {
-			handler.postDelayed(autoDismissRunnable, repeatDelayMs);
+			handler.postDelayed(autoDismissRunnable, autoDismissDelayMs);
 		}
 		else {
 			// En recordatorio fijo

@@ -1,6 +1,6 @@
 /*
- * Opens the phone number stored on the slider's reminder, rescheduling the alarm first so it still
- * renews after the slider closes.
+ * Opens the phone number stored on the slider's reminder, cancelling its alarm and notification
+ * first.
  */
 package com.telrodex.android.nsagenda;
 
@@ -10,7 +10,7 @@ import android.view.View;
 
 /*********************************************************************************************
  * Invoke call action with the stored phone number to the given reminder
- * (1) Wake up display (2) Re-schedule the given alarm (3) Start call (4) Close SliderActivity
+ * (1) Wake up display (2) Cancel the given alarm (3) Start call (4) Close SliderActivity
  *********************************************************************************************/
 
 class SliderCallClickListener implements View.OnClickListener
@@ -23,7 +23,7 @@ class SliderCallClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.keepScreenAwake();
-        activity.rescheduleAlarm();
+        activity.cancelAlarm();
 
         // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; the user still
         // has to start the call.

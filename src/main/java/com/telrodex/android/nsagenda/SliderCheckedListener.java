@@ -21,8 +21,8 @@ class SliderCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
         //Restart the timer
         activity.handler.removeCallbacks(activity.autoDismissRunnable);
-        activity.handler.removeCallbacks(activity.cancelRunnable);
-        activity.handler.postDelayed(activity.cancelRunnable, 30*1000);
+        activity.handler.removeCallbacks(activity.clearFlagsRunnable);
+        activity.handler.postDelayed(activity.clearFlagsRunnable, 30*1000);
 
         //Update is-locked boolean value
         if (isChecked)

@@ -1,6 +1,6 @@
 /*
  * Leaves the alarm slider for the main screen. It keeps the screen on, finishes any open app
- * activities held in static references, reschedules the alarm, starts a new MainActivity carrying
+ * activities held in static references, cancels the alarm, starts a new MainActivity carrying
  * the alarm id, and closes the slider.
  */
 package com.telrodex.android.nsagenda;
@@ -44,8 +44,8 @@ class SliderEditClickListener implements View.OnClickListener
         if (MainActivity.activity != null)
             MainActivity.activity.finish();
 
-        //Re-schedule the given alarm
-        activity.rescheduleAlarm();
+        //Cancel the given alarm
+        activity.cancelAlarm();
 
         //Go to MainActivity -> Active showcase event
         Intent intent = new Intent(activity, MainActivity.class);

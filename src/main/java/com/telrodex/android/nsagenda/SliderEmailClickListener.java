@@ -15,7 +15,7 @@ class SliderEmailClickListener implements View.OnClickListener {
 
     public void onClick(View arg0) {    // Share
         activity.keepScreenAwake();
-        activity.rescheduleAlarm();
+        activity.cancelAlarm();
         Intent i;
         Uri u;
         switch (activity.reminder.action) {

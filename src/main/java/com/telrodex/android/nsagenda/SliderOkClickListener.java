@@ -1,12 +1,12 @@
 /*
- * Click handler that reschedules the slider's alarm and then closes SliderActivity.
+ * Click handler that cancels the slider's alarm and then closes SliderActivity.
  */
 package com.telrodex.android.nsagenda;
 
 import android.view.View;
 
 /*****************************************************************
- * Set a new alarm and close the SliderActivity
+ * Cancel the alarm and close the SliderActivity
  *****************************************************************/
 
 class SliderOkClickListener implements View.OnClickListener
@@ -18,7 +18,7 @@ class SliderOkClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.rescheduleAlarm();
+        activity.cancelAlarm();
         activity.closeSlider();
     }
 }

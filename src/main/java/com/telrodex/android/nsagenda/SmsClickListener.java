@@ -1,6 +1,6 @@
 /*
  * Opens the messaging screen with the number and text stored on the slider's reminder,
- * rescheduling the alarm first so it still renews after the slider closes.
+ * cancelling its alarm and notification first.
  */
 package com.telrodex.android.nsagenda;
 
@@ -17,7 +17,7 @@ class SmsClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.keepScreenAwake();
-        activity.rescheduleAlarm();
+        activity.cancelAlarm();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setType("vnd.android-dir/mms-sms");
