@@ -69,7 +69,6 @@ public class CalendarGridAdapter extends BaseAdapter
         // does not advance, so cells are correct only if each position is inflated once, in order.
         if (view == null)
         {
-            view = new View(context);
             view = li.inflate(R.layout.grid_cell, parent, false);
             view.setLayoutParams(new AbsListView.LayoutParams(MyApp.cellWidth, MyApp.cellHeight));
 

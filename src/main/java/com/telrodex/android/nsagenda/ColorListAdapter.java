@@ -17,11 +17,11 @@ public class ColorListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int selectedIndex;
 
-    public ColorListAdapter(Context c, ArrayList it, int def) {
-        this.items = it;
-        this.context = c;
-        this.selectedIndex = def;
-        this.inflater = LayoutInflater.from(c);
+    public ColorListAdapter(Context context, ArrayList items, int selectedIndex) {
+        this.items = items;
+        this.context = context;
+        this.selectedIndex = selectedIndex;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public int getCount() {

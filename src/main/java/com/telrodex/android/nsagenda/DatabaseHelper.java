@@ -13,9 +13,9 @@ class DatabaseHelper extends SQLiteOpenHelper{
 
 	final MainActivity activity;
 
-	DatabaseHelper(MainActivity mainactivity, Context context, String s, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, int i)
+	DatabaseHelper(MainActivity mainactivity, Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory, int version)
     {
-        super(context, s, cursorfactory, i);
+        super(context, name, factory, version);
 		activity = mainactivity;
     }
 

@@ -37,8 +37,7 @@ public class DropboxBackupTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     private void showToast(String msg) {
-        Toast error = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-        error.show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     // Lets the upload progress listener publish progress from outside this task
@@ -111,7 +110,7 @@ public class DropboxBackupTask extends AsyncTask<Void, Long, Boolean> {
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
-            Long last = c.getTimeInMillis();
+            long last = c.getTimeInMillis();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("lastbackup", String.valueOf(last)).commit();
         } else {
             showToast(errorMessage);

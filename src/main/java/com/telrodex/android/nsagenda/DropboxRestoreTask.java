@@ -29,8 +29,7 @@ public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     private void showToast(String msg) {
-        Toast error = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-        error.show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -45,8 +44,8 @@ public class DropboxRestoreTask extends AsyncTask<Void, Long, Boolean> {
                 return false;
             }
             // Download the remote database over the local one
-            String ruta = context.getDatabasePath("dbAgenda").getPath();
-            File file = new File(ruta);
+            String localPath = context.getDatabasePath("dbAgenda").getPath();
+            File file = new File(localPath);
             FileOutputStream outputStream = new FileOutputStream(file);
             String path = remotePath + "dbAgenda";
             try {

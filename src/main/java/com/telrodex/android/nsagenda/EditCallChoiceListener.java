@@ -44,10 +44,8 @@ class EditCallChoiceListener implements DialogInterface.OnClickListener
 			case 1: {
 				// A list opened before and left without a pick still holds its cursor.
 				if (editActivity.contactCursor != null) editActivity.contactCursor.close();
-				Intent it = new Intent();
-				it.setData(android.provider.CallLog.Calls.CONTENT_URI);
 				editActivity.contactCursor = editActivity.getContentResolver().query(
-						it.getData(),
+						android.provider.CallLog.Calls.CONTENT_URI,
 						new String[] {
 								android.provider.CallLog.Calls._ID,
 								android.provider.CallLog.Calls.NUMBER,

@@ -43,7 +43,7 @@ public class EventCursorAdapter extends SimpleCursorAdapter{
 
 	/**
 	 * Runs for every visible row, new or recycled, with the cursor already on that row. Columns
-	 * are looked up by name, so the cursor must carry every ReminderTable column read here.
+	 * are looked up by name, so the cursor must carry every ReminderColumns column read here.
 	 */
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {

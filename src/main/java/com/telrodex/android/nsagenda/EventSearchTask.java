@@ -23,8 +23,6 @@ class EventSearchTask extends AsyncTask
 
 	String keywords[];
 
-	public EventSearchTask self;
-
 	public Cursor cursor;
 
 	int resultState;
@@ -42,13 +40,12 @@ class EventSearchTask extends AsyncTask
 		// give an empty first word, which the search below skips.
 		keywords = activity.searchEdit.getText().toString().split("\\s+");
 		progressDialog = new ProgressDialog(dialogActivity);
-		self = this;
 	}
 
 	/**
-	 * keywordStep[0] is the day step: 1 searches forward and -1 backward.
+	 * dayStep[0] is the day step: 1 searches forward and -1 backward.
 	 */
-	protected Void search(Integer... keywordStep){
+	protected Void search(Integer... dayStep){
 		resultState = 2;
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.YEAR, activity.selectedYear);
@@ -60,7 +57,7 @@ class EventSearchTask extends AsyncTask
 		day.set(Calendar.MILLISECOND, 0);
 		// Stepping before the loop means the selected day itself is never searched. With step -1
 		// from day 10, day 9 is checked first, then day 8.
-		day.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
+		day.add(Calendar.DAY_OF_YEAR, dayStep[0]);
 		// At most a million days are tried. A match or a cancel ends it sooner through the
 		// isCancelled check at the start of the next day.
 		for (int i = 0; i < 1000000; i++)
@@ -103,7 +100,7 @@ class EventSearchTask extends AsyncTask
 			}
 			if(cursor != null)
 				cursor.close();
-			day.add(Calendar.DAY_OF_YEAR, keywordStep[0]);
+			day.add(Calendar.DAY_OF_YEAR, dayStep[0]);
 		}
 
 		return null;

@@ -94,19 +94,19 @@ public class EventsAdapter extends BaseAdapter
         }
 
         // get the data we want to put in that row: time, reminder id, day divider, month divider
-        String pos = getItem(position).toString();
+        String entry = getItem(position).toString();
 
         // Needs at least four comma-separated numeric fields, e.g. "1700000000000,12,1,-1"; fewer
         // or non-numeric parts throw.
-        String[] arrayEvent = pos.split(",");
+        String[] arrayEvent = entry.split(",");
 
-        Long timeInMillis = Long.parseLong(arrayEvent[0]);
-        int childid = Integer.parseInt(arrayEvent[1]);
-        int days = Integer.parseInt(arrayEvent[2]);
-        int lastdays = Integer.parseInt(arrayEvent[3]);
+        long timeInMillis = Long.parseLong(arrayEvent[0]);
+        int reminderId = Integer.parseInt(arrayEvent[1]);
+        int dayDivider = Integer.parseInt(arrayEvent[2]);
+        int monthDivider = Integer.parseInt(arrayEvent[3]);
 
         // One database lookup per visible row, done on the calling thread during scrolling.
-        Reminder reminder = MainActivity.loadReminder(childid, database);
+        Reminder reminder = MainActivity.loadReminder(reminderId, database);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
@@ -123,12 +123,10 @@ public class EventsAdapter extends BaseAdapter
         params.height = MyApp.cellWidth / 2;
         rowHolder.colorView.setLayoutParams(params);
 
-        int color = reminder.color;
-
-        int traduzione = MyApp.parseColorAt(context, color);
+        int color = MyApp.parseColorAt(context, reminder.color);
 
         rowHolder.colorView.setText("");
-        ((GradientDrawable) rowHolder.colorView.getBackground()).setColor(traduzione);
+        ((GradientDrawable) rowHolder.colorView.getBackground()).setColor(color);
 
         rowHolder.messageView.setText(reminder.message);
         // Read back by EventItemClickListener to open this reminder.
@@ -136,7 +134,7 @@ public class EventsAdapter extends BaseAdapter
 
         String diff = MyApp.formatTimeLeft(context, calendar.getTimeInMillis(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-        // Compares against the literal returned by formatRemaining for past events, which hides
+        // Compares against the literal returned by formatTimeLeft for past events, which hides
         // the remaining-time label.
         if (diff.equals("scaduto"))
         {
@@ -206,17 +204,17 @@ public class EventsAdapter extends BaseAdapter
         }
 
         // -1 marks no month divider; any other value is passed as a month field to
-        // formatCalendarField.
-        if (lastdays == -1)
+        // formatDateName.
+        if (monthDivider == -1)
         {
             rowHolder.monthsView.setVisibility(View.GONE);
         } else
         {
             rowHolder.monthsView.setVisibility(View.VISIBLE);
-            rowHolder.monthsView.setText(MyApp.formatDateName(lastdays, 1, context));
+            rowHolder.monthsView.setText(MyApp.formatDateName(monthDivider, 1, context));
         }
 
-        if (days == 0)
+        if (dayDivider == 0)
         {
             rowHolder.daysView.setVisibility(View.GONE);
         } else
@@ -225,11 +223,11 @@ public class EventsAdapter extends BaseAdapter
 
             // Values other than 0, 1 and 2 show the divider but keep whatever text the recycled
             // view had.
-            if (days == 1)
+            if (dayDivider == 1)
             {
                 rowHolder.daysView.setText(context.getResources().getString(R.string.lbToday));
             }
-            if (days == 2)
+            if (dayDivider == 2)
             {
                 rowHolder.daysView.setText(context.getResources().getString(R.string.lbTomorrow));
             }

@@ -63,18 +63,17 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 	@Override
 	public RemoteViews getViewAt(int i)
 	{
-		int tableCell = R.layout.events_row;
-		RemoteViews remoteviews = new RemoteViews(context.getPackageName(), tableCell);
+		RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.events_row);
 		// For example, an entry ending in ",12,1,-1" is reminder 12, shown under the today divider
 		// and with no month divider.
-		String conversionData[] = getEvent(i).toString().split(",");
-		Long date = Long.parseLong(conversionData[0]);
-		int reminderId = Integer.parseInt(conversionData[1]);
-		int daysDifference = Integer.parseInt(conversionData[2]);
-		int monthsDifference = Integer.parseInt(conversionData[3]);
+		String fields[] = getEvent(i).toString().split(",");
+		long date = Long.parseLong(fields[0]);
+		int reminderId = Integer.parseInt(fields[1]);
+		int dayDivider = Integer.parseInt(fields[2]);
+		int monthDivider = Integer.parseInt(fields[3]);
 		Reminder reminder = MainActivity.loadReminder(reminderId, database);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(date.longValue());
+		calendar.setTimeInMillis(date);
 		
 		int layoutId = R.id.tlDate;
 		// Day of month followed by the month name from formatDateName with style 0. The weekday
@@ -99,13 +98,12 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		remoteviews.setTextViewText(layoutId, dateText);
 		
 		// Imposta il colore del dot/punto
-		int colorString = reminder.color;
-		int color = MyApp.parseColorAt(context, colorString);
+		int color = MyApp.parseColorAt(context, reminder.color);
 		remoteviews.setTextViewText(R.id.tlColor, "");
 		remoteviews.setInt(R.id.tlColor, "setBackgroundColor", color);
 		// The dot width is a seventh of the screen width, halved, in whole pixels. A 1080 px
 		// screen gives 154, then 77.
-		remoteviews.setInt(R.id.tlColor, "setWidth", (int)(context.getResources().getDisplayMetrics().widthPixels / 7) / 2);
+		remoteviews.setInt(R.id.tlColor, "setWidth", context.getResources().getDisplayMetrics().widthPixels / 7 / 2);
 		
 		// Imposta il messaggio
 		remoteviews.setTextViewText(R.id.tlMessage, reminder.message);
@@ -135,7 +133,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		int alarm = reminder.alarm;
 		int repeat = reminder.repeatType;
 		int preAlarm = reminder.preAlarm;
-		int event = reminder.action;
+		int action = reminder.action;
 		// As in the list adapter, all six icons are hidden first, then shown per flag; actions 3
 		// and 4 share the email icon.
 		remoteviews.setViewVisibility(R.id.icAlarm, View.GONE);
@@ -147,26 +145,26 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 		if(alarm > 0) remoteviews.setViewVisibility(R.id.icAlarm, View.VISIBLE);
 		if(repeat > 0) remoteviews.setViewVisibility(R.id.icRepeat, View.VISIBLE);
 		if(preAlarm > 0) remoteviews.setViewVisibility(R.id.icPrealarm, View.VISIBLE);
-		if(event == 1) remoteviews.setViewVisibility(R.id.icCall, View.VISIBLE);
-		if(event == 2) remoteviews.setViewVisibility(R.id.icSms, View.VISIBLE);
-		if(event == 3 || event == 4) remoteviews.setViewVisibility(R.id.icEmail, View.VISIBLE);
+		if(action == 1) remoteviews.setViewVisibility(R.id.icCall, View.VISIBLE);
+		if(action == 2) remoteviews.setViewVisibility(R.id.icSms, View.VISIBLE);
+		if(action == 3 || action == 4) remoteviews.setViewVisibility(R.id.icEmail, View.VISIBLE);
 
 		// Imposta il divisore mesi
-		if(monthsDifference == -1){
+		if(monthDivider == -1){
 			remoteviews.setViewVisibility(R.id.divMonths, View.GONE);
 		} else{
 			remoteviews.setViewVisibility(R.id.divMonths, View.VISIBLE);
-			remoteviews.setTextViewText(R.id.divMonths, MyApp.formatDateName(monthsDifference, 1, context));
+			remoteviews.setTextViewText(R.id.divMonths, MyApp.formatDateName(monthDivider, 1, context));
 		}
 		
 		// Imposta il divisore giorni
-		if(daysDifference == 0){
+		if(dayDivider == 0){
 			remoteviews.setViewVisibility(R.id.divDays, View.GONE);
 		} else{
 			remoteviews.setViewVisibility(R.id.divDays, View.VISIBLE);		
-			if(daysDifference == 1)
+			if(dayDivider == 1)
 				remoteviews.setTextViewText(R.id.divDays, context.getResources().getString(R.string.lbToday));
-			if(daysDifference == 2)
+			if(dayDivider == 2)
 				remoteviews.setTextViewText(R.id.divDays, context.getResources().getString(R.string.lbTomorrow));
 		}
 		
@@ -195,14 +193,14 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
 	@Override
 	public void onCreate()
 	{
-		database = context.openOrCreateDatabase("dbAgenda", 0, null);
-		events = (new AlarmScheduler(context)).getUpcomingAlarms(database);
+		database = context.openOrCreateDatabase("dbAgenda", Context.MODE_PRIVATE, null);
+		events = new AlarmScheduler(context).getUpcomingAlarms(database);
 	}
 
 	@Override
 	public void onDataSetChanged()
 	{
-		events = (new AlarmScheduler(context)).getUpcomingAlarms(database);
+		events = new AlarmScheduler(context).getUpcomingAlarms(database);
 	}
 
 	@Override

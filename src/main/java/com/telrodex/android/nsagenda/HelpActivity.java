@@ -56,6 +56,6 @@ public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return helpText.toString();
+		return helpText;
 	}
 }

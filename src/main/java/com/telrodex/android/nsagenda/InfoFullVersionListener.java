@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the full version page in the store app when googlePackage is installed, otherwise in the
+ * Opens the full version page in the store app when MyApp.storePackage is installed, otherwise in the
  * browser.
  */
 class InfoFullVersionListener implements View.OnClickListener

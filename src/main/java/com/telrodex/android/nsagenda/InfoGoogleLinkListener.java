@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the Google link in the app when googlePackage is installed, or in the browser otherwise.
+ * Opens the Google link in the app when MyApp.storePackage is installed, or in the browser otherwise.
  */
 class InfoGoogleLinkListener implements View.OnClickListener
 {

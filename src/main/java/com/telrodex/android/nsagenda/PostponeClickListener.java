@@ -14,8 +14,8 @@ class PostponeClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int arg) {
-        int interval = activity.getResources().getIntArray(R.array.PostponeValues)[arg];
+    public void onClick(DialogInterface dialog, int which) {
+        int interval = activity.getResources().getIntArray(R.array.PostponeValues)[which];
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, interval);
         AlarmScheduler as = new AlarmScheduler(activity.getBaseContext());

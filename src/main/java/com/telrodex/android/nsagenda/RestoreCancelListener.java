@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RestoreCancelListener implements DialogInterface.OnClickListener {
     final RestoreClickListener clickListener;
 
-    RestoreCancelListener(RestoreClickListener cliskListener) {
-        this.clickListener = cliskListener;
+    RestoreCancelListener(RestoreClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

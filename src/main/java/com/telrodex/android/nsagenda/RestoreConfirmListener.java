@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RestoreConfirmListener implements DialogInterface.OnClickListener {
     final RestoreClickListener clickListener;
 
-    RestoreConfirmListener(RestoreClickListener cliskListener) {
-        this.clickListener = cliskListener;
+    RestoreConfirmListener(RestoreClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -20,6 +20,6 @@ class SearchCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialoginterface)
 	{
 		task.resultState = 3;
-		task.self.cancel(true);
+		task.cancel(true);
 	}
 }

@@ -13,7 +13,7 @@ class SliderEmailClickListener implements View.OnClickListener {
         this.activity = act;
     }
 
-    public void onClick(View arg0) {    // Share
+    public void onClick(View v) {    // Share
         activity.keepScreenAwake();
         activity.cancelAlarm();
         Intent i;
