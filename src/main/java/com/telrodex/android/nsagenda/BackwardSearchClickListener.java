@@ -27,11 +27,11 @@ class BackwardSearchClickListener implements View.OnClickListener
 		} else{
 			InputMethodManager inputmethodmanager = (InputMethodManager)activity.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmethodmanager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-			// Step -1 walks one day back per iteration. After 15000 ms, SearchTimeoutRunnable
-			// cancels the task if it is still running.
+			// Step -1 walks one day back per iteration. After 15000 ms,
+			// BackwardSearchTimeoutRunnable cancels the task if it is still running.
 			EventSearchTask eventsearchtask = new EventSearchTask(activity, activity);
 			eventsearchtask.execute(new Integer[] {-1});
-			new Handler().postDelayed(new SearchTimeoutRunnable(this, eventsearchtask), 15000L);
+			new Handler().postDelayed(new BackwardSearchTimeoutRunnable(this, eventsearchtask), 15000L);
 		}
 	}
 }

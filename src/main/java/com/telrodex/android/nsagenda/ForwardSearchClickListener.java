@@ -32,10 +32,10 @@ class ForwardSearchClickListener implements View.OnClickListener
 			InputMethodManager inputmethodmanager = (InputMethodManager)activity.getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmethodmanager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
 			// Step 1 moves the task one day forward per iteration. After 15000 ms,
-			// SearchTimeoutTask cancels the task if it is still running.
+			// ForwardSearchTimeoutRunnable cancels the task if it is still running.
 			EventSearchTask eventsearchtask = new EventSearchTask(activity, activity);
 			eventsearchtask.execute(new Integer[] {1});
-			new Handler().postDelayed(new SearchTimeoutTask(this, eventsearchtask), 15000L);
+			new Handler().postDelayed(new ForwardSearchTimeoutRunnable(this, eventsearchtask), 15000L);
 		}
 	}
 }

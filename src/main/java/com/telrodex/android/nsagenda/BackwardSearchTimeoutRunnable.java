@@ -6,14 +6,14 @@ package com.telrodex.android.nsagenda;
 
 import android.os.AsyncTask;
 
-class SearchTimeoutRunnable implements Runnable
+class BackwardSearchTimeoutRunnable implements Runnable
 {
 
 	final BackwardSearchClickListener owner;
 
 	final EventSearchTask task;
 
-	SearchTimeoutRunnable(BackwardSearchClickListener backwardsearchclicklistener, EventSearchTask eventsearchtask)
+	BackwardSearchTimeoutRunnable(BackwardSearchClickListener backwardsearchclicklistener, EventSearchTask eventsearchtask)
 	{
 		owner = backwardsearchclicklistener;
 		task = eventsearchtask;

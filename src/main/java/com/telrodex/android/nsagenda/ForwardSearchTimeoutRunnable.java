@@ -6,14 +6,14 @@ package com.telrodex.android.nsagenda;
 
 import android.os.AsyncTask;
 
-class SearchTimeoutTask implements Runnable
+class ForwardSearchTimeoutRunnable implements Runnable
 {
 
 	final ForwardSearchClickListener owner;
 
 	final EventSearchTask task;
 
-	SearchTimeoutTask(ForwardSearchClickListener forwardsearchclicklistener, EventSearchTask eventsearchtask)
+	ForwardSearchTimeoutRunnable(ForwardSearchClickListener forwardsearchclicklistener, EventSearchTask eventsearchtask)
 	{
 		owner = forwardsearchclicklistener;
 		task = eventsearchtask;
